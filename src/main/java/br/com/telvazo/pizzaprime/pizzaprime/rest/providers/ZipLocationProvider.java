@@ -1,0 +1,65 @@
+package br.com.telvazo.pizzaprime.pizzaprime.rest.providers;
+
+import android.content.Context;
+
+import br.com.telvazo.pizzaprime.pizzaprime.rest.AddCookieInterceptor;
+import br.com.telvazo.pizzaprime.pizzaprime.rest.ResponseHandler;
+import br.com.telvazo.pizzaprime.pizzaprime.rest.models.response.ZipAddressResponse;
+import br.com.telvazo.pizzaprime.pizzaprime.rest.services.ZipLocationApiService;
+
+import okhttp3.OkHttpClient;
+
+import org.json.JSONException;
+
+/**
+ * Looks up an address by zip code; the zip is part of the base URL rather than a request
+ * parameter.
+ */
+public class ZipLocationProvider extends BaseProvider {
+
+    String zip;
+    ZipLocationApiService mApi;
+
+    @Override
+    public String getUrl() {
+        return "https://viacep.com.br/ws/" + zip + "/";
+    }
+
+    @SuppressWarnings("unused")
+    public ZipLocationProvider(Context context, String zip) {
+        super(context);
+        this.zip = zip;
+        // The service is built here, after zip is set, so the Retrofit base URL includes this zip.
+        mApi = getApi();
+    }
+
+    public ZipLocationApiService getApi(){
+        if (mApi == null) {
+            mApi = getRetrofit().create(ZipLocationApiService.class);
+        }
+        return mApi;
+    }
+
+    /**
+     * Changes only the field; mApi is already built, so later requests keep the zip from
+     * construction time.
+     */
+    @SuppressWarnings("unused")
+    public void setZip(String zip){
+        this.zip = zip;
+    }
+
+    public void getAddress(ResponseHandler.OnResponse<ZipAddressResponse> responseHandler) throws JSONException {
+
+        enqueueRequest(mApi.getAddress(), responseHandler);
+    }
+
+    /**
+     * Adds AddCookieInterceptor to the base client for these requests as well.
+     */
+    @Override
+    protected OkHttpClient.Builder getClient() {
+        return super.getClient()
+                .addInterceptor(new AddCookieInterceptor());
+    }
+}
