@@ -26,7 +26,7 @@ public class PagarmeProvider extends BaseProvider {
 
     @Override
     public String getUrl() {
-        return "https://api.pagar.me/1/";
+        return System.getProperty("pizzaprime.pagarme.url", "https://api.pagar.me/1/");
     }
 
     public synchronized PagarmeApiService getApi() {

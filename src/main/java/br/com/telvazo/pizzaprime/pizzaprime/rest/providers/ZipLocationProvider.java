@@ -22,7 +22,7 @@ public class ZipLocationProvider extends BaseProvider {
 
     @Override
     public String getUrl() {
-        return "https://viacep.com.br/ws/" + zip + "/";
+        return System.getProperty("pizzaprime.zip.url", "https://viacep.com.br/ws/") + zip + "/";
     }
 
     @SuppressWarnings("unused")

@@ -11,6 +11,10 @@ public class Beverages {
         this.fidelity = fidelity;
     }
 
+    public String getId() {
+        return id;
+    }
+
     public void setFidelity(boolean fidelity) {
         this.fidelity = fidelity;
     }
