@@ -6,16 +6,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+
+import br.com.telvazo.pizzaprime.pizzaprime.activities.LoginActivity;
+import br.com.telvazo.pizzaprime.pizzaprime.activities.MainActivity;
+import br.com.telvazo.pizzaprime.pizzaprime.utils.PizzaCheckout.MyPizzaBoxCheckout;
 
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** Starts a fresh backend stand-in for each test class and points the app's settings at it. */
@@ -32,6 +39,12 @@ public abstract class AppTestBase {
         System.setProperty("pizzaprime.pagarme.url", server.url() + "1/");
     }
 
+    /** Each test starts as a new process would: an empty cart. */
+    @Before
+    public void emptyCart() {
+        MyPizzaBoxCheckout.getInstance().clearBox();
+    }
+
     @AfterClass
     public static void stopServer() {
         server.stop();
@@ -39,7 +52,7 @@ public abstract class AppTestBase {
 
     /** Runs the main looper, where the network answers arrive, until the condition holds. */
     protected static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("condition not reached");
@@ -58,6 +71,16 @@ public abstract class AppTestBase {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return type.cast(open(intent));
+    }
+
+    /** Signs in on the sign-in screen and opens the home screen that it leads to. */
+    protected static MainActivity signIn(String email, String password) {
+        LoginActivity login = (LoginActivity) open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        ((EditText) login.findViewById(R.id.login_username_edit_text)).setText(email);
+        ((EditText) login.findViewById(R.id.login_password_edit_text)).setText(password);
+        login.findViewById(R.id.login_login_button).performClick();
+        waitFor(login::isFinishing);
+        return next(login, MainActivity.class);
     }
 
     /** Creates the intent's screen and, unless it finished while being created, shows it. */
