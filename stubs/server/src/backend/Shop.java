@@ -136,7 +136,7 @@ final class Shop {
             JsonObject b = e.getAsJsonObject();
             borders.add(obj("id", s(b, "id"), "name", s(b, "name"), "sweet", b(b, "sweet"), "prices", prices(sv, b)));
         }
-        return obj("pizzas", pizzas, "borders", borders);
+        return obj("pizzas", pizzas, "borders", borders, "sizes", arr(sv.data, "sizes"));
     }
 
     static JsonElement beverages(BackendServer sv, Req r) {
