@@ -374,6 +374,9 @@ public class ComboDetailActivity extends BaseActivity {
      */
     public boolean createItemsCombo() {
         boolean valid = false;
+        // Each try starts anew, so a refused one leaves no pizza or price behind.
+        mCombo = new SelectedCombo();
+        amount = 0;
         if (mComboDetailsResponse != null) {
             if (mComboDetailsResponse.getPizzas() != null && mComboDetailsResponse.getPizzas().getQuantity() != null
                     && mComboDetailsResponse.getPizzas().getQuantity() > 0) {

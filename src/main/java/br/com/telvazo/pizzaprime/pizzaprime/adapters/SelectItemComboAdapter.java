@@ -104,7 +104,7 @@ public class SelectItemComboAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View view = LayoutInflater.from(mContext).inflate(R.layout.item_select_pizza_combo, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_select_pizza_combo, parent, false);
 
         // All three holders share one layout, and the type flags set in the constructor decide
         // which holder is built.
