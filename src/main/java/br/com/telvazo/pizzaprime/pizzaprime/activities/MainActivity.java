@@ -205,7 +205,8 @@ public class MainActivity extends BaseActivity {
                                 startActivity(unityIntent);
                             }
                             else if (menuItems[positionInMenuArray].equals(getString(R.string.drawer_notifications))) {
-                                // notifications item opens nothing
+                                Intent notificationsIntent = new Intent(getApplicationContext(),NotificationsActivity.class);
+                                startActivity(notificationsIntent);
                             }
                             else if (menuItems[positionInMenuArray].equals(getString(R.string.drawer_invite))) {
                                 Intent inviteFriendsIntent = new Intent(getApplicationContext(),InviteFriendsActivity.class);
