@@ -569,6 +569,10 @@ public class MainActivity extends BaseActivity {
         // Redraws the pizza box badge with the current order count each time the screen returns.
         invalidateOptionsMenu();
         isAddressEmpty();
+        // The name saved by EditProfileActivity while this screen was in the background.
+        if (mProfileName != null) {
+            mProfileName.setText(mSharedPreferencesHelper.getCurrentUserName());
+        }
     }
 
     public void userSignIn() throws JSONException {

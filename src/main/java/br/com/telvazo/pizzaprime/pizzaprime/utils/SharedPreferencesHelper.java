@@ -123,6 +123,10 @@ public class SharedPreferencesHelper {
         mPreferences.edit().putString(KEY_CURRENT_PROFILE_IMAGE_URL, currentProfileImageURL).apply();
     }
 
+    public String getCurrentUserName() {
+        return mPreferences.getString(KEY_CURRENT_USER_NAME, "");
+    }
+
     public void putCurrentUserName(String currentUserName) {
         mPreferences.edit().putString(KEY_CURRENT_USER_NAME, currentUserName).apply();
     }
