@@ -1,6 +1,6 @@
 // Stand-in for Google Analytics' Tracker: nothing is sent; each hit (the tracker's values, such
 // as the tracking id "&tid", the screen name "&cd" and anything given to set, plus the hit's own
-// values) is kept in memory, in the list getHits returns.
+// values) is kept in memory.
 package com.google.android.gms.analytics;
 
 import java.util.ArrayList;
@@ -29,9 +29,5 @@ public class Tracker {
         Map<String, String> hit = new HashMap<>(mValues);
         hit.putAll(params);
         mHits.add(hit);
-    }
-
-    public List<Map<String, String>> getHits() {
-        return mHits;
     }
 }
