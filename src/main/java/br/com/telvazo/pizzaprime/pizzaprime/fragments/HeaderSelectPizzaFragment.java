@@ -433,8 +433,8 @@ public class HeaderSelectPizzaFragment extends BaseFragment {
                             // three. Disabling runs before the size listener fires, so any forced
                             // change in the flavour count reaches its listener before the new size
                             // does.
-                            setTwoFlavourEnable(false);
                             setThreeFlavoursEnabled(false);
+                            setTwoFlavourEnable(false);
                             // The listener is not null-checked here. setPizzaSizeSelectedListener
                             // must be called before a size box can be clicked, including the
                             // programmatic click in selectCurrentPizzaSize.
