@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -51,7 +50,7 @@ public class MenuCartTest extends AppTestBase {
     private Intent started;
 
     @Test
-    public void aPizzaOfThreeFlavoursAndASweetOneGoToTheCart() {
+    public void pizzaOfThreeFlavoursAndSweetPizza() {
         View page = pizzas(R.id.select_flavour_view_gg_size, R.id.segmented_group_three_flavour);
         ((SeekBar) page.findViewById(R.id.select_flavour_pasta_type)).setProgress(9);
         click(page, R.id.select_flavour_integral_pasta);
@@ -72,7 +71,7 @@ public class MenuCartTest extends AppTestBase {
     }
 
     @Test
-    public void theSizeRulesTheFlavourCountAndTheCountChecksStopAWrongChoice() {
+    public void sizeRulesFlavourCountAndCountChecks() {
         View page = pizzas(R.id.select_flavour_view_g_size, R.id.segmented_group_one_flavour);
         RadioButton one = page.findViewById(R.id.segmented_group_one_flavour), two = page.findViewById(R.id.segmented_group_two_flavour),
                 three = page.findViewById(R.id.segmented_group_three_flavour);
@@ -100,22 +99,22 @@ public class MenuCartTest extends AppTestBase {
     }
 
     @Test
-    public void thePriceIsTheDearerOfTwoFlavoursPlusBorderAndIntegral() {
+    public void priceIsDearerFlavourPlusBorderAndIntegral() {
         View page = pizzas(R.id.select_flavour_view_m_size, R.id.segmented_group_two_flavour);
         click(page, R.id.select_flavour_integral_pasta);
         assertEquals("R$ 47,90", price(pick(page, 3, "Cheddar", "Margherita", "Mussarela")));
         click(page(SelectSweetPizzasFragment.class), R.id.select_flavour_integral_pasta);
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.integral_pasta_not_enabled), message(ShadowDialog.getLatestDialog()));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.integral_pasta_not_enabled), alert());
     }
 
     @Test
-    public void beveragesAskTheAgeOfAnAdultOneAndGoToTheCartWithTheirQuantities() {
+    public void beveragesWithAgeQuestionAndQuantities() {
         menu("cliente@exemplo.com", true);
-        assertEquals(2, ((TabLayout) menu.findViewById(R.id.main_tabs)).getSelectedTabPosition());
+        assertEquals(2, ((ViewPager) menu.findViewById(R.id.main_viewpager)).getCurrentItem());
         View page = page(BeveragesFragment.class);
         tap(page, "Coca-Cola 2L");
         tap(page, "Cerveja long neck");
-        assertEquals("Você é maior de 18 anos ?", message(ShadowDialog.getLatestDialog()));
+        assertEquals("Você é maior de 18 anos ?", alert());
         press(BUTTON_NEGATIVE);
         tap(page, "Guaraná 2L");
         click(page, R.id.select_flavour_button);
@@ -129,7 +128,7 @@ public class MenuCartTest extends AppTestBase {
     }
 
     @Test
-    public void theCartChangesQuantitiesRemovesAfterConfirmingTakesACouponAndOpensPayment() {
+    public void cartQuantitiesRemovalCouponAndPayment() {
         menu("cliente@exemplo.com", false);
         addPizza("Mussarela");
         addBeverages("Coca-Cola 2L");
@@ -138,7 +137,7 @@ public class MenuCartTest extends AppTestBase {
         click(row(box, "Mussarela"), R.id.custom_number_up);
         assertEquals("R$ 101,80", price(box));
         click(row(box, "Coca-Cola 2L"), R.id.custom_number_down);
-        assertEquals("Deseja remover esta bebida do seu carrinho ?", message(ShadowDialog.getLatestDialog()));
+        assertEquals("Deseja remover esta bebida do seu carrinho ?", alert());
         press(BUTTON_POSITIVE);
         row(box, "Mussarela");
         assertEquals("R$ 89,80", price(box));
@@ -146,7 +145,7 @@ public class MenuCartTest extends AppTestBase {
         coupon(box, "pizza10");
         waitFor(() -> price(box).equals("R$ 80,82"));
         click(box, R.id.checkout_button);
-        assertEquals("Deseja adicionar uma bebida?", message(ShadowDialog.getLatestDialog()));
+        assertEquals("Deseja adicionar uma bebida?", alert());
         press(BUTTON_NEGATIVE);
         Intent payment = shadowOf(box).getNextStartedActivity();
         assertEquals(PaymentFormActivity.class.getName(), payment.getComponent().getClassName());
@@ -156,7 +155,7 @@ public class MenuCartTest extends AppTestBase {
     }
 
     @Test
-    public void theServerChecksTheCouponAgainstTheCart() {
+    public void couponAnswersOfTheServer() {
         menu("cliente@exemplo.com", false);
         addPizza("Mussarela");
         MyPizzaBoxActivity box = box();
@@ -172,7 +171,7 @@ public class MenuCartTest extends AppTestBase {
     }
 
     @Test
-    public void theFidelityBoxNeedsItemsPointsAndAMatchingRewardAndMakesTheChosenOneFree() {
+    public void fidelityNeedsItemsPointsAndAMatchingReward() {
         menu("novo@exemplo.com", false);
         addBeverages("Coca-Cola 2L", "Suco de laranja 1L");
         fidelity("Você não possui pontos para trocar");
@@ -205,8 +204,6 @@ public class MenuCartTest extends AppTestBase {
         assertEquals("R$ 150,70", price(box));
     }
 
-    // ---- helpers
-
     /** Signs in, sets a store of the seed as the chosen one (the starting state) and opens the menu. */
     private void menu(String email, boolean beverages) {
         signIn(email, "senha123");
@@ -218,8 +215,8 @@ public class MenuCartTest extends AppTestBase {
     private View pizzas(int size, int count) {
         menu("cliente@exemplo.com", false);
         View page = page(SelectPizzasFlavourFragment.class);
-        page.findViewById(size).performClick();
-        page.findViewById(count).performClick();
+        click(page, size);
+        click(page, count);
         return page;
     }
 
@@ -278,7 +275,7 @@ public class MenuCartTest extends AppTestBase {
         int n = 0;
         for (int i = 0; i < list.getChildCount(); i++) {
             View mark = list.getChildAt(i).findViewById(R.id.unity_logo);
-            n += mark != null && mark.getVisibility() == View.VISIBLE ? 1 : 0;
+            n += mark != null && mark.isShown() ? 1 : 0;
         }
         return n;
     }
@@ -350,20 +347,20 @@ public class MenuCartTest extends AppTestBase {
         CheckBox points = box.findViewById(R.id.checkout_point_checkbox);
         points.setChecked(true);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(alert, message(ShadowDialog.getLatestDialog()));
+        assertEquals(alert, alert());
         press(BUTTON_POSITIVE);
         assertFalse(points.isChecked());
         box.finish();
     }
 
-    /** Taps a button of the latest alert; its listener runs from the main looper. */
+    /** Taps a button of the latest alert; its listener runs from the looper. */
     private static void press(int button) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String message(Object dialog) {
-        return text(dialog, android.R.id.message);
+    private static String alert() {
+        return text(ShadowDialog.getLatestDialog(), android.R.id.message);
     }
 
     private static String text(Object where, int id) {
