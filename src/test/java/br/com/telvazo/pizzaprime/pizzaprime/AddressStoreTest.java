@@ -1,6 +1,7 @@
 package br.com.telvazo.pizzaprime.pizzaprime;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,7 +39,6 @@ public class AddressStoreTest extends AppTestBase {
         Dialog dialog = dialog(SelectAddressDialog.class);
         ListView rows = dialog.findViewById(R.id.select_delivery_adrress);
         assertEquals(1, rows.getAdapter().getCount());
-        pick(rows, 0);
         dialog.findViewById(R.id.select_dialog_confirm_button).performClick();
         AddAddressActivity add = next(main, AddAddressActivity.class);
 
@@ -114,6 +114,8 @@ public class AddressStoreTest extends AppTestBase {
         MainActivity main = signIn("cliente@exemplo.com", "senha123");
         alert("Loja fechada no momento").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         waitFor(() -> text(main, R.id.current_unity_name).equals("Unidade Macapá - Fechada "));
+        ((ViewPager) main.findViewById(R.id.home_viewpager)).getChildAt(0).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -132,8 +134,10 @@ public class AddressStoreTest extends AppTestBase {
         stores.findViewById(R.id.select_dialog_confirm_button).performClick();
         assertEquals("57f3be5d09bed1abd5000102", SharedPreferencesHelper.getInstance().getCloserStoreId());
 
-        main.findViewById(R.id.current_address_container).performClick();
-        alert("Deseja alterar seu endereço atual?").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        address("e9", "20040020");
+        SharedPreferencesHelper.getInstance().putCloserStoreId("");
+        resume(main);
+        alert("Selecione outro endereço").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Dialog again = dialog(SelectAddressDialog.class);
         pick(again.findViewById(R.id.select_delivery_adrress), 1);
         again.findViewById(R.id.select_dialog_confirm_button).performClick();

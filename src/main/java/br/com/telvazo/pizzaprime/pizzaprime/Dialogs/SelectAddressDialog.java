@@ -89,8 +89,8 @@ public class SelectAddressDialog extends Dialog{
     public View.OnClickListener mListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // Stays -1 until a row is tapped, so the button does nothing until then; with an empty
-            // list a row 0 tap is required before it acts.
+            // Stays -1 until a row is tapped, so with saved addresses the button does nothing until
+            // then; with an empty list it adds one as the row 0 tap does.
             if(positionSelected > 0) {
                 SharedPreferencesHelper mSharedpreferencesHelper = SharedPreferencesHelper.getInstance();
 
@@ -102,8 +102,9 @@ public class SelectAddressDialog extends Dialog{
                 mSharedpreferencesHelper.putCurrentAddressZIP(mItemresponse.get(selectedItem).getZip());
 
                 mGetStoreListener.getStores();
+                mGetStoreListener.enableDialogToOpen();
                 dismiss();
-            } else if(positionSelected == 0) {
+            } else if(positionSelected == 0 || mItemresponse.size() == 0) {
                 getContext().startActivity(new Intent(getContext(), AddAddressActivity.class));
                 // Tells the caller the dialog may be shown again, as this instance closes while
                 // the user adds an address.

@@ -67,9 +67,9 @@ public class HomeViewPagerAdapter extends PagerAdapter {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The placeholder page also reports position 0, so the listener must cope with an
-                // empty banner list.
-                mBannerListener.clickedBanner(position);
+                // The placeholder page also reports position 0, so a tap on it is not passed on.
+                if (mItems.size() > 0)
+                    mBannerListener.clickedBanner(position);
             }
         });
         SelectableRoundedImageView mBannerImage = (SelectableRoundedImageView) view.findViewById(R.id.banner_image);
