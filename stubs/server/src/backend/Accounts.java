@@ -31,7 +31,7 @@ final class Accounts {
     static JsonElement signin(BackendServer sv, Req r) {
         JsonObject a = sv.account("email", email(r.p("email")));
         if (a == null) {
-            throw new Fail(340, "Usuário não encontrado");
+            throw new Fail(402, "Usuário não encontrado");
         }
         if (s(a, "password") == null || !s(a, "password").equals(r.p("password"))) {
             throw new Fail(402, "Senha incorreta");

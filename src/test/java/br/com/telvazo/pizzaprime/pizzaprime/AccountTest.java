@@ -49,19 +49,22 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void signInRefusesAMalformedEmailAndAWrongPassword() {
+    public void signInRefusesAMalformedEmailAWrongPasswordAndAnUnknownEmail() {
         LoginActivity login = login();
         type(login, R.id.login_username_edit_text, "cliente@");
         type(login, R.id.login_password_edit_text, "senha123");
         login.findViewById(R.id.login_login_button).performClick();
         assertEquals("Email inválido", ShadowToast.getTextOfLatestToast());
 
-        type(login, R.id.login_username_edit_text, "cliente@exemplo.com");
-        type(login, R.id.login_password_edit_text, "errada");
-        login.findViewById(R.id.login_login_button).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertEquals(login.getString(R.string.error_wrong_password), message.getText().toString());
+        for (String email : new String[]{"cliente@exemplo.com", "ninguem@exemplo.com"}) {
+            type(login, R.id.login_username_edit_text, email);
+            type(login, R.id.login_password_edit_text, "errada");
+            login.findViewById(R.id.login_login_button).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+            TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+            assertEquals(login.getString(R.string.error_wrong_password), message.getText().toString());
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        }
         assertFalse(login.isFinishing());
         assertFalse(SharedPreferencesHelper.getInstance().isLogged());
     }
