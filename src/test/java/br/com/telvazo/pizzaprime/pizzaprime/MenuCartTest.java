@@ -29,13 +29,19 @@ import br.com.telvazo.pizzaprime.pizzaprime.activities.MyPizzaBoxActivity;
 import br.com.telvazo.pizzaprime.pizzaprime.activities.OrderDetailsSelectedBeveragesActivity;
 import br.com.telvazo.pizzaprime.pizzaprime.activities.OrderDetailsSelectedPizzaActivity;
 import br.com.telvazo.pizzaprime.pizzaprime.activities.PaymentFormActivity;
+import br.com.telvazo.pizzaprime.pizzaprime.adapters.SelectPizzaAdapter;
 import br.com.telvazo.pizzaprime.pizzaprime.fragments.BeveragesFragment;
 import br.com.telvazo.pizzaprime.pizzaprime.fragments.SelectPizzasFlavourFragment;
 import br.com.telvazo.pizzaprime.pizzaprime.fragments.SelectSweetPizzasFragment;
+import br.com.telvazo.pizzaprime.pizzaprime.rest.models.response.PizzaResponse;
 import br.com.telvazo.pizzaprime.pizzaprime.utils.PizzaCheckout.MyPizzaBoxCheckout;
 import br.com.telvazo.pizzaprime.pizzaprime.utils.SharedPreferencesHelper;
 
+import com.google.gson.Gson;
+
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
@@ -96,6 +102,17 @@ public class MenuCartTest extends AppTestBase {
         click(page, R.id.select_flavour_view_p_size);
         assertTrue(one.isChecked() && !two.isEnabled() && !three.isEnabled());
         assertEquals(1, marked(page));
+        for (View p : new View[] {page, page(SelectSweetPizzasFragment.class)}) {
+            click(p, R.id.select_flavour_view_gg_size);
+            click(p, R.id.segmented_group_three_flavour);
+            for (String flavour : p == page ? new String[] {"Mussarela", "Calabresa"} : new String[] {"Chocolate", "Romeu e Julieta", "Chocolate"}) {
+                tap(p, flavour);
+            }
+            click(p, R.id.segmented_group_one_flavour);
+            assertEquals(1, marked(p));
+        }
+        // A store with one sweet pizza: a list without header rows.
+        new SelectPizzaAdapter(menu, new ArrayList<>(), null, null).setItems(Collections.singletonList(new Gson().fromJson("{\"prices\": [{}]}", PizzaResponse.class)));
     }
 
     @Test
@@ -116,11 +133,16 @@ public class MenuCartTest extends AppTestBase {
         tap(page, "Cerveja long neck");
         assertEquals("Você é maior de 18 anos ?", alert());
         press(BUTTON_NEGATIVE);
+        assertTrue(row(page, "Coca-Cola 2L").findViewById(R.id.beverage_item_selected).isShown());
         tap(page, "Guaraná 2L");
         click(page, R.id.select_flavour_button);
         Activity details = next(menu, OrderDetailsSelectedBeveragesActivity.class);
         click(row(details, "Coca-Cola 2L"), R.id.custom_number_up);
         assertEquals("R$ 34,00", price(details));
+        click(row(details, "Guaraná 2L"), R.id.custom_number_down);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        press(BUTTON_NEGATIVE);
         click(details, R.id.checkout_button);
         assertEquals(2, cart.mSelectedBeverages.size());
         assertEquals(2, cart.mSelectedBeverages.get(0).getBeverageQuantity());

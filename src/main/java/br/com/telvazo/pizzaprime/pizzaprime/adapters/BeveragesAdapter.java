@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class BeveragesAdapter extends BaseAdapter {
 
-    List<Integer> mSelectedItems = new ArrayList<>();
+    public List<Integer> mSelectedItems = new ArrayList<>();
 
     boolean beverageSelected = false;
     Context mContext;
@@ -75,6 +75,7 @@ public class BeveragesAdapter extends BaseAdapter {
 
         TextView mItemDescription = v.findViewById(R.id.beverage_item_description);
         mItemDescription.setText(mItems.getBeverages().get(position).getSku());
+        mSelected.setVisibility(mSelectedItems.contains(position) ? View.VISIBLE : View.GONE);
 
         return v;
     }

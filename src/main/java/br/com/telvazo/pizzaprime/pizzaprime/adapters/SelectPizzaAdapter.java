@@ -116,11 +116,11 @@ public class SelectPizzaAdapter extends RecyclerView.Adapter {
     public void setItems(List<PizzaResponse> items) {
         if (this.mItems.size() == 0 && items.size() > 0) {
             this.mItems = items;
-            // Reads sizes from index 1, so the list must hold at least two entries; index 0 is
-            // typically a header, whose prices would not match the pizza rows.
-            verifyPizzaSizedIds(mItems.get(1));
+            // Reads sizes from the first pizza row: index 1 after the savoury list's header row,
+            // index 0 in the sweet list, which has no header rows.
+            verifyPizzaSizedIds(mItems.get(mItems.get(0) instanceof HeaderPizza ? 1 : 0));
         } else if (this.mItems.size() > 0) {
-            verifyPizzaSizedIds(mItems.get(1));
+            verifyPizzaSizedIds(mItems.get(mItems.get(0) instanceof HeaderPizza ? 1 : 0));
         }
     }
 

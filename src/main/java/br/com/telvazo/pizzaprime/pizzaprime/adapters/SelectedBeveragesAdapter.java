@@ -211,6 +211,7 @@ public class SelectedBeveragesAdapter extends RecyclerView.Adapter {
                                     updatePricesAndCounts();
                                 }
                             });
+                            builder.setCancelable(false);
                             builder.create().show();
 
 

@@ -128,11 +128,12 @@ public class BeveragesFragment extends BaseFragment {
     }
 
     /**
-     * Builds a new adapter on every call, which also resets the row check marks; the list view
-     * gets it only after onCreateView has set mListview.
+     * Builds a new adapter on every call, which ticks the rows of mSelectedItemsIndice; the list
+     * view gets it only after onCreateView has set mListview.
      */
     public void setListView() {
         mAdapter = new BeveragesAdapter(getActivity(), mItems);
+        mAdapter.mSelectedItems = mSelectedItemsIndice;
         if (mListview != null) {
             mListview.setAdapter(mAdapter);
             mListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -356,12 +356,11 @@ public class SelectPizzasFlavourFragment extends BaseFragment {
             @Override
             public void onSelectedNumberOfPizzas(int numberPizzas) {
                 mPizzasAdapter.setNumberOfPizzas(numberPizzas);
-                // When the flavour count is reduced and the old count was fully selected, the
-                // oldest selection (index 0) is dropped. For example, going from 2 to 1 with two
-                // flavours chosen keeps only the second one. The adapter is given the new count
-                // before this removal.
+                // When the flavour count is reduced, the oldest selections are dropped until the
+                // new count is met. For example, going from 3 to 1 with three flavours chosen
+                // keeps only the last one. The adapter is given the new count before this removal.
                 if (mNumberOfPizzas > numberPizzas) {
-                    removeLastPizzaFromArray(mNumberOfPizzas);
+                    removeLastPizzaFromArray(numberPizzas);
                 }
                 mNumberOfPizzas = numberPizzas;
             }
@@ -414,11 +413,11 @@ public class SelectPizzasFlavourFragment extends BaseFragment {
     }
 
     /**
-     * numberOfPizzas is the count before the change. Nothing is removed unless the selection was
-     * full at that count.
+     * numberOfPizzas is the count after the change. The oldest selections are removed until no
+     * more than that many are left.
      */
     public void removeLastPizzaFromArray(int numberOfPizzas) {
-        if (mPizzasAdapter.getSelectedItems().size() == (numberOfPizzas)) {
+        while (mPizzasAdapter.getSelectedItems().size() > numberOfPizzas) {
             mPizzasAdapter.getSelectedItems().remove(0);
             mPizzasAdapter.notifyDataSetChanged();
         }

@@ -216,10 +216,10 @@ public class SelectSweetPizzasFragment extends BaseFragment {
 
     public void removeLastPizzaFromArray(int numberOfPizzas){
 
-        // Drops the oldest selection (index 0) only when the selection is still full for the old
-        // count. It is called with the previous count after the count shrinks, so going from 2 to
-        // 1 flavours with two picked keeps just the second pick.
-        if(  mPizzasAdapter.getSelectedItems().size() == numberOfPizzas  ){
+        // Drops the oldest selections (index 0) until no more than the new count is left. It is
+        // called with the new count after the count shrinks, so going from 3 to 1 flavours with
+        // three picked keeps just the last pick.
+        while(  mPizzasAdapter.getSelectedItems().size() > numberOfPizzas  ){
             mPizzasAdapter.getSelectedItems().remove(0);
             mPizzasAdapter.notifyDataSetChanged();
         }
@@ -261,7 +261,7 @@ public class SelectSweetPizzasFragment extends BaseFragment {
                 // Selections are trimmed only when the number of flavours decreases. An increase
                 // leaves the current picks in place.
                 if(mNumberOfPizzas > numberPizzas)
-                    removeLastPizzaFromArray(mNumberOfPizzas);
+                    removeLastPizzaFromArray(numberPizzas);
 
                 mNumberOfPizzas = numberPizzas;
             }
