@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -115,10 +116,15 @@ public class CheckoutTest extends AppTestBase {
                 + order.get("cpf") + " " + order.get("used_points") + " " + order.get("amount"));
 
         place("57f3be5d09bed1abd500012a");
-        fillCart();
-        screen(OrderResumeActivity.class).findViewById(R.id.checkout_button).performClick();
+        addPizza("p1", 45.9, 2, "b0");
+        OrderResumeActivity closed = screen(OrderResumeActivity.class);
+        closed.findViewById(R.id.fidelity_point_checkbox).performClick();
+        waitFor(() -> getLatestDialog().findViewById(R.id.fidelity_items_listview) != null);
+        getLatestDialog().findViewById(R.id.select_dialog_confirm_button).performClick();
+        assertFalse(((CheckBox) closed.findViewById(R.id.fidelity_point_checkbox)).isChecked() || cart.mSelectedPizzas.get(0).isFidelity());
+        closed.findViewById(R.id.checkout_button).performClick();
         waitFor(() -> "Loja fechada no momento".equals(message(getLatestDialog())));
-        assertEquals(2, cart.getItemsCount());
+        assertEquals(1, cart.getItemsCount());
     }
 
     @Test

@@ -33,6 +33,7 @@ import br.com.telvazo.pizzaprime.pizzaprime.fragments.BeveragesFragment;
 import br.com.telvazo.pizzaprime.pizzaprime.fragments.SelectPizzasFlavourFragment;
 import br.com.telvazo.pizzaprime.pizzaprime.fragments.SelectSweetPizzasFragment;
 import br.com.telvazo.pizzaprime.pizzaprime.utils.PizzaCheckout.MyPizzaBoxCheckout;
+import br.com.telvazo.pizzaprime.pizzaprime.utils.PizzaCheckout.SelectedCombo;
 import br.com.telvazo.pizzaprime.pizzaprime.utils.SharedPreferencesHelper;
 
 import java.time.Duration;
@@ -131,19 +132,26 @@ public class MenuCartTest extends AppTestBase {
     public void cartQuantitiesRemovalCouponAndPayment() {
         menu("cliente@exemplo.com", false);
         addPizza("Mussarela");
+        addPizza("Calabresa");
         addBeverages("Coca-Cola 2L");
+        SelectedCombo combo = new SelectedCombo("k1", 1, null, null, null);
+        combo.setComboName("Combo Família");
+        cart.addItemCombo(combo);
         MyPizzaBoxActivity box = box();
-        assertEquals("R$ 56,90", price(box));
+        assertEquals("R$ 104,80", price(box));
         click(row(box, "Mussarela"), R.id.custom_number_up);
-        assertEquals("R$ 101,80", price(box));
+        assertEquals("R$ 149,70", price(box));
         click(row(box, "Coca-Cola 2L"), R.id.custom_number_down);
         assertEquals("Deseja remover esta bebida do seu carrinho ?", alert());
         press(BUTTON_POSITIVE);
+        click(row(box, "Combo Família"), R.id.custom_number_down);
+        press(BUTTON_POSITIVE);
         row(box, "Mussarela");
-        assertEquals("R$ 89,80", price(box));
+        assertEquals(2, cart.getItemsCount());
+        assertEquals("R$ 137,70", price(box));
 
         coupon(box, "pizza10");
-        waitFor(() -> price(box).equals("R$ 80,82"));
+        waitFor(() -> price(box).equals("R$ 123,93"));
         click(box, R.id.checkout_button);
         assertEquals("Deseja adicionar uma bebida?", alert());
         press(BUTTON_NEGATIVE);
@@ -152,6 +160,11 @@ public class MenuCartTest extends AppTestBase {
         assertTrue(payment.getBooleanExtra("EXTRA_USED_COUPON", false));
         assertEquals("cp1", payment.getStringExtra("EXTRA_COUPON_ID"));
         assertEquals(0.1, payment.getDoubleExtra("EXTRA_DISCOUNT", 0), 0.0001);
+        click(row(box, "Mussarela"), R.id.custom_number_up);
+        click(box, R.id.checkout_button);
+        press(BUTTON_NEGATIVE);
+        payment = shadowOf(box).getNextStartedActivity();
+        assertEquals("null 0.0", payment.getStringExtra("EXTRA_COUPON_ID") + " " + payment.getDoubleExtra("EXTRA_DISCOUNT", 0));
     }
 
     @Test
@@ -190,6 +203,8 @@ public class MenuCartTest extends AppTestBase {
         MyPizzaBoxActivity box = box();
         click(row(box, "Mussarela"), R.id.custom_number_up);
         assertEquals("R$ 150,70", price(box));
+        coupon(box, "metade");
+        waitFor(() -> price(box).equals("R$ 75,35"));
         CheckBox points = box.findViewById(R.id.checkout_point_checkbox);
         points.setChecked(true);
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.fidelity_items_listview) != null);
@@ -198,10 +213,10 @@ public class MenuCartTest extends AppTestBase {
         click(row(rewards, "Pizza tradicional grande - 300 Pontos "), R.id.fidelity_item_view);
         click(rewards, R.id.select_dialog_confirm_button);
         assertTrue(cart.mSelectedPizzas.get(1).isFidelity());
-        assertEquals("R$ 105,80", price(box));
+        assertEquals("R$ 52,90", price(box));
         points.setChecked(false);
         assertFalse(cart.mSelectedPizzas.get(1).isFidelity());
-        assertEquals("R$ 150,70", price(box));
+        assertEquals("R$ 75,35", price(box));
     }
 
     /** Signs in, sets a store of the seed as the chosen one (the starting state) and opens the menu. */

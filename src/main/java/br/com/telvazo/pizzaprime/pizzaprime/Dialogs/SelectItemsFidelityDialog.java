@@ -34,10 +34,9 @@ public class SelectItemsFidelityDialog extends Dialog {
     FidelityItemsAdapter mAdapter;
     Button mConfirmBorderButton;
     /**
-     * Defaults to 0 and is never reset on deselect, so confirming with nothing chosen still
-     * reports the first item.
+     * -1 while no row is marked, so confirming with nothing chosen reports null ids.
      */
-    int selectedItemPosition;
+    int selectedItemPosition = -1;
     SelectedItemFidelity mSelectedItemListener;
 
     public SelectItemsFidelityDialog(Context context, List<AvaiableFidelitiesResponse> mAvaiableFidelities, SelectedItemFidelity selectI) {
@@ -62,7 +61,9 @@ public class SelectItemsFidelityDialog extends Dialog {
             public void onClick(View v) {
                 // Items of type "Bebida" report their own id with an empty size; every other item
                 // reports its category id and size id.
-                if (mItems.get(selectedItemPosition).getType().equals("Bebida")) {
+                if (selectedItemPosition < 0) {
+                    mSelectedItemListener.selectedItem(null, null);
+                } else if (mItems.get(selectedItemPosition).getType().equals("Bebida")) {
                     try {
                         // Exceptions from the lookup or the listener are swallowed, so the dialog
                         // still dismisses without reporting anything.
@@ -90,7 +91,7 @@ public class SelectItemsFidelityDialog extends Dialog {
     public interface SelectedItemFidelity {
         /**
          * For "Bebida" items the first argument carries the item id, not a category id, and the
-         * size is "".
+         * size is "". Both are null when nothing is chosen.
          */
         void selectedItem(String mCategory, String mSize);
     }
@@ -162,9 +163,8 @@ public class SelectItemsFidelityDialog extends Dialog {
                         } else if (mSelectedItems.size() == 1) {
                             mSelectedItems.set(0, position);
                         }
-                        // Updated even on deselect, so the confirm button uses the last tapped row
-                        // whether or not it is still marked.
-                        selectedItemPosition = position;
+                        // Reset on deselect, so the confirm button uses the marked row or none.
+                        selectedItemPosition = mSelectedItems.isEmpty() ? -1 : position;
                         notifyDataSetChanged();
                     }
                 });

@@ -2,7 +2,7 @@
  * Shows the contents of the MyPizzaBoxCheckout cart in a RecyclerView, keeps a total-price label
  * current, and sends the user either to payment or back to the menu. A coupon typed into the
  * EditText is sent to CoupomProvider when the soft keyboard closes. A successful reply stores a
- * fractional discount that getDiscount subtracts from getPrice. Checking the fidelity checkbox
+ * fractional discount that getDiscount subtracts from getPriceOrder. Checking the fidelity checkbox
  * asks FidelityProvider for redeemable items, filters them against the cart, and lets the user
  * pick one in SelectItemsFidelityDialog, which flags that cart item. Coupon state lives in
  * activity fields, but fidelity flags live on the cart objects, so clearFidelity runs on back
@@ -84,14 +84,14 @@ public class MyPizzaBoxActivity extends BaseActivity {
      */
     TextView mcheckoutPriceValue;
     /**
-     * Fraction taken from the coupon response and multiplied by the price; it is only applied
-     * while usedCoupon is true and is not reset when a coupon is dropped.
+     * Fraction taken from the coupon response and multiplied by the price; it is only applied and
+     * passed on while usedCoupon is true.
      */
     private double discount;
     private boolean usedCoupon = false;
     /**
      * Set after a successful validation; it is sent back inside the next coupon request's order
-     * and passed to PaymentFormActivity.
+     * and passed to PaymentFormActivity while usedCoupon is true.
      */
     private String couponId;
 
@@ -267,8 +267,8 @@ public class MyPizzaBoxActivity extends BaseActivity {
             // finished, so it stays on the back stack.
             Intent intent = new Intent(new Intent(getApplicationContext(), PaymentFormActivity.class));
             intent.putExtra("EXTRA_USED_COUPON", usedCoupon);
-            intent.putExtra("EXTRA_COUPON_ID", couponId);
-            intent.putExtra("EXTRA_DISCOUNT", discount);
+            intent.putExtra("EXTRA_COUPON_ID", usedCoupon ? couponId : null);
+            intent.putExtra("EXTRA_DISCOUNT", usedCoupon ? discount : 0);
             startActivity(intent);
             invalidateOptionsMenu();
         }
@@ -338,9 +338,9 @@ public class MyPizzaBoxActivity extends BaseActivity {
     public void getDiscount(){
         if(mcheckoutPriceValue != null) {
             if (usedCoupon) {
-                mcheckoutPriceValue.setText(PriceFormat.formatBRL(getPrice() - (getPrice() * discount)));
+                mcheckoutPriceValue.setText(PriceFormat.formatBRL(myPizzaBoxCheckout.getPriceOrder() - (myPizzaBoxCheckout.getPriceOrder() * discount)));
             } else {
-                mcheckoutPriceValue.setText(PriceFormat.formatBRL(getPrice()));
+                mcheckoutPriceValue.setText(PriceFormat.formatBRL(myPizzaBoxCheckout.getPriceOrder()));
             }
         }
     }
@@ -464,14 +464,18 @@ public class MyPizzaBoxActivity extends BaseActivity {
 
     /**
      * The list is filtered again here, so the dialog only offers items that match the current
-     * cart; a selection is forwarded to setItemFidelity.
+     * cart; a selection is forwarded to setItemFidelity, and none unticks the box.
      */
     public void openDialogSelectItemsFidelity(List<AvaiableFidelitiesResponse> response){
         SelectItemsFidelityDialog mDialog = new SelectItemsFidelityDialog(getActivity(), verifyAvaiableFidelityItemsCheckout(response),
                 new SelectItemsFidelityDialog.SelectedItemFidelity() {
             @Override
             public void selectedItem(String categoryId, String sizeId) {
-                setItemFidelity(categoryId, sizeId);
+                if (categoryId == null) {
+                    mFidelityPoints.setChecked(false);
+                } else {
+                    setItemFidelity(categoryId, sizeId);
+                }
             }
         });
         // The transparent window background lets the dialog's own layout show without the default
@@ -548,8 +552,6 @@ public class MyPizzaBoxActivity extends BaseActivity {
                 }
             }
         }
-        // The label is redrawn from getPriceOrder, not getPrice, so this price comes from the
-        // cart's own calculation rather than this activity's sum and coupon.
         updateOrder();
     }
 
@@ -570,13 +572,10 @@ public class MyPizzaBoxActivity extends BaseActivity {
     }
 
     /**
-     * Writes the cart's getPriceOrder total to the label when it exists; any coupon discount is
-     * not applied here.
+     * Writes the cart's getPriceOrder total, less any coupon discount, to the label when it exists.
      */
     private void updateOrder(){
-    if(mcheckoutPriceValue != null) {
-        mcheckoutPriceValue.setText(PriceFormat.formatBRL(myPizzaBoxCheckout.getPriceOrder()));
-        }
+        getDiscount();
     }
 
     public interface OnKeyboardVisibilityListener {

@@ -316,13 +316,18 @@ public class OrderResumeActivity extends BaseActivity {
 
     /**
      * Filters the server's rewards to those matching the cart, then shows them. A choice flows to
-     * setItemFidelity. The transparent window lets only the dialog's own layout show.
+     * setItemFidelity, and none unticks the box. The transparent window lets only the dialog's own
+     * layout show.
      */
     public void openDialogSelectItemsFidelity(List<AvaiableFidelitiesResponse> response) {
         SelectItemsFidelityDialog mDialog = new SelectItemsFidelityDialog(getActivity(), verifyAvaiableFidelityItemsCheckout(response), new SelectItemsFidelityDialog.SelectedItemFidelity() {
             @Override
             public void selectedItem(String categoryId, String sizeId) {
-                setItemFidelity(categoryId, sizeId);
+                if (categoryId == null) {
+                    mFidelityPoints.setChecked(false);
+                } else {
+                    setItemFidelity(categoryId, sizeId);
+                }
             }
         });
         mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));

@@ -133,10 +133,10 @@ public class MyPizzaBoxCheckout {
     }
 
     /**
-     * Same scheme as removeItemPizza, but position must be strictly below the combo count.
+     * Same scheme as removeItemPizza, but position must be strictly below the size of mAllItems.
      */
     public void removeItemCombo(int position) {
-        if (mCombos.size() > 0 && position < mCombos.size()) {
+        if (mCombos.size() > 0 && position < mAllItems.size()) {
             if (mAllItems.get(position) != null) {
                 if (mCombos.contains(mAllItems.get(position))) {
                     mCombos.remove(mAllItems.get(position));
@@ -152,11 +152,10 @@ public class MyPizzaBoxCheckout {
 
 
     /**
-     * Same scheme as removeItemPizza; position is checked against the beverage count with <=, not
-     * against mAllItems.
+     * Same scheme as removeItemCombo.
      */
     public void removeItemBeverage(int position) {
-        if (mSelectedBeverages.size() > 0 && position <= mSelectedBeverages.size()) {
+        if (mSelectedBeverages.size() > 0 && position < mAllItems.size()) {
             if (mAllItems.get(position) != null) {
                 if (mSelectedBeverages.contains(mAllItems.get(position))) {
                     mSelectedBeverages.remove(mAllItems.get(position));
