@@ -26,6 +26,7 @@ import br.com.telvazo.pizzaprime.pizzaprime.activities.CombosActivity;
 import br.com.telvazo.pizzaprime.pizzaprime.activities.MainActivity;
 import br.com.telvazo.pizzaprime.pizzaprime.activities.MyPizzaBoxActivity;
 import br.com.telvazo.pizzaprime.pizzaprime.activities.SelectItemComboActivity;
+import br.com.telvazo.pizzaprime.pizzaprime.utils.PizzaCheckout.MyPizzaBoxCheckout;
 import br.com.telvazo.pizzaprime.pizzaprime.utils.PriceFormat;
 import br.com.telvazo.pizzaprime.pizzaprime.utils.SharedPreferencesHelper;
 
@@ -35,6 +36,8 @@ import java.time.Duration;
 import java.util.List;
 
 import backend.BackendServer;
+
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -60,6 +63,9 @@ public class CombosTest extends AppTestBase {
         border(1);
         assertEquals("Calabresa", text(row(detail, DETAIL_ROWS, 1), R.id.combo_item));
         add(detail, "Selecione uma pizza doce");
+        confirm(detail, picker(detail, 1)); // picked again: the new border replaces the first
+        answer("O valor da borda será cobrado a parte.", DialogInterface.BUTTON_POSITIVE);
+        border(2);
 
         confirm(detail, tap(picker(detail, 2), 0));
         answer("O valor da borda será cobrado a parte.", DialogInterface.BUTTON_POSITIVE);
@@ -71,12 +77,22 @@ public class CombosTest extends AppTestBase {
         obs.findViewById(R.id.confirm_observation).performClick();
         answer("Promoção adicionada com sucesso!", DialogInterface.BUTTON_POSITIVE);
         assertTrue(detail.isFinishing());
+        // No seed combo is sized without a sweet pizza slot: the gift combo, opened as the Tuesday one
+        ComboDetailActivity sized = shown((ComboDetailActivity) open(new Intent(detail.getIntent()).putExtra("COMBO_ID", "k3")));
+        confirm(sized, tap(picker(sized, 1), 0));
+        answer("O valor da borda será cobrado a parte.", DialogInterface.BUTTON_POSITIVE);
+        border(0);
+        confirm(sized, tap(picker(sized, 2), 0));
+        sized.findViewById(R.id.add_combo_button).performClick();
+        answer("Deseja adicionar alguma observação no seu pedido?", DialogInterface.BUTTON_NEGATIVE);
 
         shadowOf(main).clickMenuItem(R.id.action_box);
-        View item = row(next(main, MyPizzaBoxActivity.class), R.id.my_pizza_box_recycler_view, 0);
+        MyPizzaBoxActivity box = next(main, MyPizzaBoxActivity.class);
+        View item = row(box, R.id.my_pizza_box_recycler_view, 0);
         assertEquals("Terça em Dobro", text(item, R.id.my_pizza_box_title));
-        assertEquals("Média Catupiry - Calabresa + Média Sem borda - Chocolate", text(item, R.id.my_pizza_box_subtitle));
+        assertEquals("Média Cheddar - Calabresa + Média Sem borda - Chocolate", text(item, R.id.my_pizza_box_subtitle));
         assertEquals(PriceFormat.formatBRL(49.9 + 6), text(item, R.id.my_pizza_box_price));
+        assertEquals(PriceFormat.formatBRL(59.9), text(row(box, R.id.my_pizza_box_recycler_view, 1), R.id.my_pizza_box_price));
     }
 
     @Test
@@ -108,6 +124,13 @@ public class CombosTest extends AppTestBase {
         tap(drinks, 2);
         answer("Você é maior de 18 anos ?", DialogInterface.BUTTON_POSITIVE);
         assertEquals(asList(2), confirm(family, drinks));
+        add(family, "Selecione um brinde");
+        confirm(family, tap(picker(family, 4), 1));
+        assertEquals("Abridor de garrafas", text(row(family, DETAIL_ROWS, 4), R.id.combo_item));
+        family.findViewById(R.id.add_combo_button).performClick();
+        answer("Deseja adicionar alguma observação no seu pedido?", DialogInterface.BUTTON_NEGATIVE);
+        String order = new Gson().toJson(MyPizzaBoxCheckout.getInstance().createOrderRequest(false, "", "", ""));
+        assertTrue(order, order.contains("\"beverages\":[{\"id\":\"r4\"") && order.contains("\"souvenir\":\"g2\""));
 
         ComboDetailActivity tuesday = detail(combos, 1, 2);
         assertEquals(asList(0), confirm(tuesday, tap(picker(tuesday, 1), 0, 1)));
@@ -145,7 +168,11 @@ public class CombosTest extends AppTestBase {
             shadowOf((ListView) size.findViewById(R.id.select_size_pizza)).performItemClick(sizePosition);
             size.findViewById(R.id.size_dialog_confirm_button).performClick();
         }
-        ComboDetailActivity detail = next(combos, ComboDetailActivity.class);
+        return shown(next(combos, ComboDetailActivity.class));
+    }
+
+    /** Waits for the combo screen's rows. */
+    private static ComboDetailActivity shown(ComboDetailActivity detail) {
         waitFor(() -> detail.findViewById(DETAIL_ROWS) != null && ((RecyclerView) detail.findViewById(DETAIL_ROWS)).getAdapter() != null);
         return detail;
     }

@@ -114,8 +114,8 @@ public class ComboDetailActivity extends BaseActivity {
     private SelectedCombo mCombo;
     private StoreProvider mApi;
     /**
-     * Sum of the prices of every border chosen in either dialog; for example, choosing a border
-     * priced 5 and then one priced 7 gives 12.
+     * Sum of the prices of the borders that createItemsCombo puts on the pizzas, each counted once;
+     * for example, a border priced 5 on the pizza and one priced 7 on the sweet pizza give 12.
      */
     private float borderAmount = 0;
     /**
@@ -329,8 +329,8 @@ public class ComboDetailActivity extends BaseActivity {
                     String content = TextUtils.join(" + ", fullOrder);
                     mCombo.setComboSubtitle(content);
                     mCombo.setSize_id(mSize.getId());
-                    // No amount is set in this branch, so the combo keeps whatever
-                    // createItemsCombo assigned in its sweet-pizza step.
+                    // No amount is set in this branch, so the combo keeps the one createItemsCombo
+                    // assigned.
                     mCombo.setId(mComboItemResponse.getId());
                     mCombo.setQuantity(1);
                     mCombo.setComboName(mComboItemResponse.getTitle());
@@ -377,6 +377,7 @@ public class ComboDetailActivity extends BaseActivity {
         // Each try starts anew, so a refused one leaves no pizza or price behind.
         mCombo = new SelectedCombo();
         amount = 0;
+        borderAmount = 0;
         if (mComboDetailsResponse != null) {
             if (mComboDetailsResponse.getPizzas() != null && mComboDetailsResponse.getPizzas().getQuantity() != null
                     && mComboDetailsResponse.getPizzas().getQuantity() > 0) {
@@ -393,6 +394,7 @@ public class ComboDetailActivity extends BaseActivity {
                     }
                     if (has_border_pizza_one){
                         ComboDetailsResponse.Border border = mComboDetailsResponse.getBorders().get(border_location_pizza_one);
+                        borderAmount += border.getPrice();
                         // With a border chosen, the pizza carries the size id (or an empty string
                         // when there is no size) together with the border id and name.
                         mCombo.addPizza(mSize != null ? mSize.getId() : "", mPizzasTastes, border.getId(), border.getName());
@@ -426,19 +428,18 @@ public class ComboDetailActivity extends BaseActivity {
                     // onActivityResult opens only when a size is present.
                     if (mSize != null && has_border_pizza_two){
                         ComboDetailsResponse.Border border = mComboDetailsResponse.getBorders().get(border_location_pizza_two);
+                        borderAmount += border.getPrice();
                         mCombo.addSweetPizzaNew(mSize.getId(),  mPizzasSweetTastes, border.getId(), border.getName());
                     } else {
                         mCombo.addSweetPizza(mPizzasSweetTastes);
                     }
-                    // The combo price is amount plus all chosen borders; for example, 65 plus a
-                    // border total of 12 gives 77.
-                    mCombo.setAmount(amount + borderAmount);
                     valid = true;
                 } else {
                     showToast(this, "Selecione uma pizza doce");
                     return false;
                 }
-            } else if (mComboDetailsResponse.getBeverages() != null && mComboDetailsResponse.getBeverages().getQuantity() != null
+            }
+            if (mComboDetailsResponse.getBeverages() != null && mComboDetailsResponse.getBeverages().getQuantity() != null
                     && mComboDetailsResponse.getBeverages().getQuantity() > 0) {
                 if (mSelectedBeverages.size() > 0) {
                     mCombo.addBeverages(mComboDetailsResponse.getBeverages().getBeverages().get(mSelectedBeverages.get(0)).getId());
@@ -447,21 +448,21 @@ public class ComboDetailActivity extends BaseActivity {
                     showToast(this, "Selecione uma bebida");
                     return false;
                 }
-            } else {
-                // Souvenirs are reached only when neither sweet pizzas nor beverages apply; any
-                // selection adds the first souvenir in the list, and a missing list still counts
-                // as valid.
-                if (mComboDetailsResponse.getSouvenirs() != null) {
-                    if (mSelectedSouvenir.size() > 0) {
-                        SouvenirResponse souvenir = mComboDetailsResponse.getSouvenirs().get(0);
-                        mCombo.addSouvenir(souvenir.getId(), souvenir.getName());
-                    } else {
-                        showToast(this, "Selecione um brinde");
-                        return false;
-                    }
-                }
-                valid = true;
             }
+            // A combo asks for a souvenir when its list is not empty; the first one picked is added.
+            if (mComboDetailsResponse.getSouvenirs() != null && mComboDetailsResponse.getSouvenirs().size() > 0) {
+                if (mSelectedSouvenir.size() > 0) {
+                    SouvenirResponse souvenir = mComboDetailsResponse.getSouvenirs().get(mSelectedSouvenir.get(0));
+                    mCombo.addSouvenir(souvenir.getId(), souvenir.getName());
+                } else {
+                    showToast(this, "Selecione um brinde");
+                    return false;
+                }
+            }
+            // The combo price is amount plus the chosen borders; for example, 65 plus a border
+            // total of 12 gives 77.
+            mCombo.setAmount(amount + borderAmount);
+            valid = true;
         }
         // Stays false only when no details have been loaded.
         return valid;
@@ -581,9 +582,7 @@ public class ComboDetailActivity extends BaseActivity {
                         mAdapter.setmSelectedSouvenir(data.getIntegerArrayListExtra("combo_selected_item"));
                         mSelectedSouvenir.clear();
                         mSelectedSouvenir = data.getIntegerArrayListExtra("combo_selected_item");
-                        // The souvenir row image is always the first souvenir's picture, whatever
-                        // index was returned.
-                        mAdapter.setmSelectedSouvenirImage(mComboDetailsResponse.getSouvenirs().get(0).getPicture());
+                        mAdapter.setmSelectedSouvenirImage(mComboDetailsResponse.getSouvenirs().get(mSelectedSouvenir.get(0)).getPicture());
                         mAdapter.notifyDataSetChanged();
                     }
                     break;
@@ -621,8 +620,7 @@ public class ComboDetailActivity extends BaseActivity {
         }
     }
     /**
-     * -1 means no border; any other index sets the sweet-pizza border and adds that border's price
-     * to borderAmount.
+     * -1 means no border; any other index sets the sweet-pizza border.
      */
     private void showSelectBorderTwoDialog() {
         SelectBorderComboDialog mDialog = new SelectBorderComboDialog(getActivity(), mComboDetailsResponse.getBorders(),
@@ -632,7 +630,6 @@ public class ComboDetailActivity extends BaseActivity {
                         if (borderId != -1) {
                             has_border_pizza_two = true;
                             border_location_pizza_two = borderId;
-                            borderAmount = borderAmount + mComboDetailsResponse.getBorders().get(borderId).getPrice();
                         }
                     }
                 });
@@ -650,7 +647,6 @@ public class ComboDetailActivity extends BaseActivity {
                         if (borderId != -1) {
                             has_border_pizza_one = true;
                             border_location_pizza_one = borderId;
-                            borderAmount = borderAmount + mComboDetailsResponse.getBorders().get(borderId).getPrice();
                         }
                     }
                 });

@@ -408,10 +408,8 @@ public class ComboDetailsAdapter extends RecyclerView.Adapter {
                 }
             });
 
-            // The text is always the first souvenir's name, whatever index the selection list
-            // holds; the list only decides whether something is chosen.
             if (getmSelectedSouvenir().size() > 0) {
-                mItemName.setText(mComboResponse.getSouvenirs().get(0).getName());
+                mItemName.setText(mComboResponse.getSouvenirs().get(getmSelectedSouvenir().get(0)).getName());
                 Glide.with(itemView.getContext()).load(mSelectedSouvenirImage).placeholder(ContextCompat.getDrawable(itemView.getContext(), R.drawable.ic_icon_souvenir)).priority(Priority.IMMEDIATE).into(mItemImage);
             } else{
                 mItemName.setText("Selecione o seu brinde");
