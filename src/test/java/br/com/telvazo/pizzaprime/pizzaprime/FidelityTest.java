@@ -16,7 +16,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import br.com.telvazo.pizzaprime.pizzaprime.Dialogs.MultiplusDialog;
 import br.com.telvazo.pizzaprime.pizzaprime.Dialogs.MultiplusPointsDialog;
@@ -46,14 +49,7 @@ public class FidelityTest extends AppTestBase {
         int balance = balanceShown(fidelity);
         waitFor(() -> SharedPreferencesHelper.getInstance().getFidelityPoints() > 0);
         assertEquals(SharedPreferencesHelper.getInstance().getFidelityPoints(), balance);
-        ListView list = fidelity.findViewById(R.id.fidelity_listview);
-        assertEquals(3, list.getAdapter().getCount());
-        for (int i = 0; i < 3; i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            int cost = Integer.parseInt(((TextView) row.findViewById(R.id.fidelity_item_points)).getText().toString().split(" ")[0]);
-            int image = shadowOf(((ImageView) row.findViewById(R.id.item_border_image)).getDrawable()).getCreatedFromResId();
-            assertEquals(cost < balance, image == R.drawable.ic_selected_item);
-        }
+        assertMarksUpTo(fidelity, balance);
         fidelity.findViewById(R.id.menu_button).performClick();
         assertEquals(MenuActivity.class.getName(), shadowOf(fidelity).getNextStartedActivity().getComponent().getClassName());
     }
@@ -78,13 +74,14 @@ public class FidelityTest extends AppTestBase {
         EditText cpf = multiplus.findViewById(R.id.multiplus_cpf_et), phone = multiplus.findViewById(R.id.multiplus_phone_et);
         waitFor(() -> cpf.getText().length() > 0);
         assertEquals("529.982.247-25", cpf.getText().toString());
+        assertEquals("12345678901 Feminino", numberAndGender(multiplus));
         phone.setText("11912345678");
         multiplus.onOptionsItemSelected(new RoboMenuItem(R.id.save_info));
         waitFor(() -> multiplus.getString(R.string.multiplus_update_info_label).equals(ShadowToast.getTextOfLatestToast()));
 
         clickText(multiplus, "Trocar pontos");
         Dialog exchange = shown(MultiplusPointsDialog.class);
-        ((EditText) exchange.findViewById(R.id.multiplus_points_et)).setText("500");
+        ((EditText) exchange.findViewById(R.id.multiplus_points_et)).setText(String.valueOf(balance - 120));
         exchange.findViewById(R.id.multiplus_points_exchange_btn).performClick();
         AlertDialog success = shown(AlertDialog.class);
         assertEquals(multiplus.getString(R.string.multiplus_success_label), shadowOf(success).getMessage());
@@ -95,8 +92,14 @@ public class FidelityTest extends AppTestBase {
         EditText savedPhone = again.findViewById(R.id.multiplus_phone_et);
         waitFor(() -> savedPhone.getText().length() > 0);
         assertEquals("(11) 9123-45678", savedPhone.getText().toString());
-        FidelityPointsActivity after = (FidelityPointsActivity) open(new Intent(multiplus, FidelityPointsActivity.class));
-        assertEquals(balance - 500, balanceShown(after));
+        assertEquals("12345678901 Feminino", numberAndGender(again));
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(fidelity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(fidelity);
+        waitFor(() -> ((TextView) fidelity.findViewById(R.id.fidelity_points)).getText().toString().equals("120 pontos"));
+        assertMarksUpTo(fidelity, 120);
+        fidelity.findViewById(R.id.fidelity_multiplus_im).performClick();
+        shown(MultiplusDialog.class).findViewById(R.id.multiplus_dialog_btn).performClick();
+        assertEquals(120, shadowOf(fidelity).getNextStartedActivity().getIntExtra("br.com.telvazo.pizzaprime.pizzaprime.FIDELITY_POINTS", 0));
     }
 
     @Test
@@ -166,6 +169,23 @@ public class FidelityTest extends AppTestBase {
         TextView points = fidelity.findViewById(R.id.fidelity_points);
         waitFor(() -> points.getText().toString().matches("\\d+ pontos"));
         return Integer.parseInt(points.getText().toString().split(" ")[0]);
+    }
+
+    /** Checks the three rewards: marked exactly when they cost no more than the balance. */
+    private static void assertMarksUpTo(Activity fidelity, int balance) {
+        ListView list = fidelity.findViewById(R.id.fidelity_listview);
+        assertEquals(3, list.getAdapter().getCount());
+        for (int i = 0; i < 3; i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            int cost = Integer.parseInt(((TextView) row.findViewById(R.id.fidelity_item_points)).getText().toString().split(" ")[0]);
+            int image = shadowOf(((ImageView) row.findViewById(R.id.item_border_image)).getDrawable()).getCreatedFromResId();
+            assertEquals(cost <= balance, image == R.drawable.ic_selected_item);
+        }
+    }
+
+    private static String numberAndGender(Activity multiplus) {
+        return ((TextView) multiplus.findViewById(R.id.multiplus_number_et)).getText() + " "
+                + ((Spinner) multiplus.findViewById(R.id.multiplus_gender_spinner)).getSelectedItem();
     }
 
     private static void clickText(Activity activity, String text) {

@@ -4,7 +4,7 @@
  * reward items for the closest store id held by SharedPreferencesHelper. Each item's point cost is
  * copied into mPointsItemsFidelity and the list adapter is created or updated. inicializeProgress
  * then counts mCount up to mPoints on the main thread, checking each reward whose cost the counter
- * hits exactly.
+ * has reached, and at the end every reward that costs no more than the balance.
  */
 package br.com.telvazo.pizzaprime.pizzaprime.activities;
 
@@ -109,14 +109,8 @@ public class FidelityPointsActivity extends BaseActivity {
     }
 
 
-    /**
-     * The dialog is created once and reused, so it keeps the points value from its first opening;
-     * later balance refreshes do not reach it.
-     */
     public void openMultiplusDialog(View view){
-        if (mMultiplusDialog == null){
-            mMultiplusDialog = new MultiplusDialog(this, mPoints);
-        }
+        mMultiplusDialog = new MultiplusDialog(this, mPoints);
         mMultiplusDialog.show();
     }
 
@@ -183,14 +177,14 @@ public class FidelityPointsActivity extends BaseActivity {
 
     /**
      * Index i lines up with the list position because both lists come from the same response in
-     * order. The match is exact: with mPoints 23 the counter takes 0, 5, 10, 15, 20, so items
-     * costing 10 or 20 get checked and one costing 12 never does. Items with equal costs are all
-     * checked.
+     * order. Every item costing no more than the counter, capped at mPoints, is checked: with
+     * mPoints 23 the counter takes 0, 5, 10, 15, 20 and then 25 for the last check, so items
+     * costing 12 or 23 get checked and one costing 25 never does.
      */
     public void updateView(){
         int i = 0;
         for (int aux: mPointsItemsFidelity) {
-            if (aux == mCount){
+            if (aux <= Math.min(mCount, mPoints)){
                 mAdapter.setItemChecked(i);
             }
             i++;
@@ -207,7 +201,8 @@ public class FidelityPointsActivity extends BaseActivity {
     /**
      * Each run re-posts itself to the main looper until mCount reaches mPoints, drawing one step
      * per message; the final text shows the exact balance. For mPoints 12 it shows 0, 5, 10; then
-     * mCount 15 fails the test and 12 is shown. With mPoints 0 only the final text is set.
+     * mCount 15 fails the test, 12 is shown and the rewards are checked once more. With mPoints 0
+     * only the final text and check are done.
      */
     public void inicializeProgress(){
         handler = new Handler();
@@ -221,6 +216,7 @@ public class FidelityPointsActivity extends BaseActivity {
                     handler.post(this);
                 } else {
                     fidelityPoints.setText(String.format(getString(R.string.fidelity_points), String.valueOf(mPoints)));
+                    updateView();
                 }
             }
         };

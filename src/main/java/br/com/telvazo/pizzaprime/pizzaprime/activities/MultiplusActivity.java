@@ -219,8 +219,8 @@ public class MultiplusActivity extends BaseActivity {
     }
 
     /**
-     * Only these five fields are filled from the response; gender and the account number stay at
-     * their defaults.
+     * Fills the form from the response; gender selects the entry that starts with the stored value,
+     * so "F" and "Feminino" both select "Feminino".
      */
     private void setInfo(MultiplusResponse response){
         mEmail.setText(response.getMultiplus_email());
@@ -228,6 +228,11 @@ public class MultiplusActivity extends BaseActivity {
         mPhone.setText(response.getMultiplus_phone());
         mCep.setText(response.getMultiplus_zip());
         mBirthDay.setText(response.getMultiplus_birthdate());
+        mMultiplusNumberEt.setText(response.getMultiplus_number());
+        for (int i = 0; i < mGenderSpinner.getCount() && response.getMultiplus_gender() != null; i++) {
+            if (mGenderSpinner.getItemAtPosition(i).toString().startsWith(response.getMultiplus_gender()))
+                mGenderSpinner.setSelection(i);
+        }
     }
 
     private void exchangeFidelityPoints(int points){

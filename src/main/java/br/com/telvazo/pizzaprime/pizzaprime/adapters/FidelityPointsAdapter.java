@@ -27,8 +27,8 @@ public class FidelityPointsAdapter extends BaseAdapter {
     private List<FidelitiesItemsResponse> mItemsFidelity;
     private int mPoint;
     /**
-     * Holds positions, not items; adding the same position twice stores it twice, and nothing
-     * removes entries.
+     * Holds positions, not items; adding the same position twice stores it twice, and
+     * updatePoints clears it.
      */
     private List<Integer> mSelectedItems = new ArrayList<>();
 
@@ -44,6 +44,7 @@ public class FidelityPointsAdapter extends BaseAdapter {
 
     public void updatePoints(int point) {
         mPoint = point;
+        mSelectedItems.clear();
         notifyDataSetChanged();
     }
 
