@@ -98,6 +98,7 @@ public class AccountTest extends AppTestBase {
     @Test
     public void registerKeepsTheAccountSoItCanSignIn() {
         RegisterActivity register = registerForm("ana@exemplo.com");
+        assertEquals(Intent.ACTION_PICK, photo(register, R.id.register_photo_image_view, 1).getAction());
         ((Spinner) register.findViewById(R.id.gender_spinner)).setSelection(1);
         ((CheckBox) register.findViewById(R.id.register_check_box_text)).setChecked(true);
         register.findViewById(R.id.register_send_button).performClick();

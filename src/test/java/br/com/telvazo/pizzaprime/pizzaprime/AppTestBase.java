@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 
 import br.com.telvazo.pizzaprime.pizzaprime.activities.LoginActivity;
@@ -24,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Starts a fresh backend stand-in for each test class and points the app's settings at it. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +84,18 @@ public abstract class AppTestBase {
         login.findViewById(R.id.login_login_button).performClick();
         waitFor(login::isFinishing);
         return next(login, MainActivity.class);
+    }
+
+    /** Taps the photo view, picks the option (0 camera, 1 gallery), allows what it asks and gives the intent it sends then. */
+    protected static Intent photo(Activity activity, int view, int option) {
+        activity.findViewById(view).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, option, option);
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity).getNextStartedActivity(); // the system's permission dialog
+        shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
+        // A new int[] holds only zeros, PERMISSION_GRANTED.
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     /** Creates the intent's screen and, unless it finished while being created, shows it. */

@@ -99,7 +99,7 @@ public class DrawerScreensTest extends AppTestBase {
         Intent share = shadowOf(invite).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(invite.getString(R.string.invite_friends_invitation_subject), share.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertEquals(invite.getString(R.string.invite_friends_invitation_body), share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("Baixe o aplicativo, use o meu código de convite MARIA10 e ganhe desconto no seu primeiro pedido!", share.getStringExtra(Intent.EXTRA_TEXT));
 
         EditText field = invite.findViewById(R.id.cupom_edit_text);
         field.setText("PEDRO20");
@@ -172,11 +172,10 @@ public class DrawerScreensTest extends AppTestBase {
         assertEquals("Terça tem pizza com preço especial.", text(row(list, 1), R.id.notification_recycle_view_item_detail_text));
 
         row(list, 0).performLongClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        // The screen keeps its list after a removal: open it again until the answer of the removal is in.
-        RecyclerView[] again = new RecyclerView[1];
-        waitFor(() -> row(again[0] = drawer(main, R.string.drawer_notifications, NotificationsActivity.class)
-                .findViewById(R.id.recycle_view), 0) != null && again[0].getAdapter().getItemCount() == 1);
-        assertEquals("Terça tem pizza com preço especial.", text(row(again[0], 0), R.id.notification_recycle_view_item_detail_text));
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Remover Notificação", text(confirm.getWindow().getDecorView(), R.id.alertTitle));
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("Terça tem pizza com preço especial.", text(row(list, 0), R.id.notification_recycle_view_item_detail_text));
     }
 }

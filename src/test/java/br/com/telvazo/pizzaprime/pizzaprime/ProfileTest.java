@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -90,7 +89,7 @@ public class ProfileTest extends AppTestBase {
         waitFor(() -> row(profile, ORDERS, n) != null);
         row(profile, ORDERS, n).performClick();
         RecentlyOrderedDetailActivity detail = next(profile, RecentlyOrderedDetailActivity.class);
-        waitFor(() -> row(detail, ITEMS, 3) != null);
+        waitFor(() -> row(detail, ITEMS, 1) != null);
         return detail;
     }
 
@@ -106,16 +105,13 @@ public class ProfileTest extends AppTestBase {
         waitFor(() -> name.length() > 0);
         assertEquals("(11) 98765-4321", phone.getText().toString());
 
-        // The camera app (allowed, and there to take the intent) saves a red picture in the helper's file.
-        shadowOf(edit.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        // The camera app (there to take the intent, allowed when asked) saves a red picture in the helper's file.
         ComponentName camera = new ComponentName("camera.app", "camera.app.Camera");
         IntentFilter filter = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(edit.getPackageManager()).addActivityIfNotPresent(camera);
         shadowOf(edit.getPackageManager()).addIntentFilterForActivity(camera, filter);
-        edit.findViewById(R.id.profile_picture).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-        Intent capture = shadowOf(edit).getNextStartedActivity();
+        Intent capture = photo(edit, R.id.profile_picture, 0);
         Bitmap picture = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.RED);
         try (FileOutputStream out = new FileOutputStream(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
@@ -200,6 +196,7 @@ public class ProfileTest extends AppTestBase {
         for (int n = 0; n < items.length; n++) {
             assertEquals(items[n], text(row(detail, ITEMS, n), R.id.my_pizza_box_title, R.id.custom_number_value, R.id.my_pizza_box_price));
         }
+        assertEquals("Napolitana", text(row(order(profile(signIn("carla@exemplo.com", "senha123")), 0), ITEMS, 1), R.id.my_pizza_box_title));
     }
 
     @Test

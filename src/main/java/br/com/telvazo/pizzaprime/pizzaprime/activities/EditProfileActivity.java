@@ -272,4 +272,9 @@ public class EditProfileActivity extends BaseActivity {
 
         super.onActivityResult(requestCode, resultCode, data);
     }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        mPhotoHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
 }

@@ -2,7 +2,8 @@
  * Lets the user redeem a promo code and share an invitation. setup runs first: it creates the
  * AccountProvider, inflates the layout, binds views and attaches listeners. fetchData can then
  * request the user's own coupon and show it. Applying a code posts it to the account and reports
- * the result by toast. The send button opens a share chooser with fixed subject and body strings.
+ * the result by toast. The send button opens a share chooser with a fixed subject and a body
+ * carrying the code shown.
  */
 package br.com.telvazo.pizzaprime.pizzaprime.activities;
 
@@ -102,7 +103,7 @@ public class InviteFriendsActivity extends BaseActivity {
                 intent.setType("text/plain");
                 intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.invite_friends_invitation_subject));
 
-                String body = getString(R.string.invite_friends_invitation_body);
+                String body = getString(R.string.invite_friends_invitation_body, mPromoCodeTextView.getText());
                 intent.putExtra(Intent.EXTRA_TEXT, body);
 
                 try {

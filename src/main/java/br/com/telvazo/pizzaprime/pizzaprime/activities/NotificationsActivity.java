@@ -95,7 +95,7 @@ public class NotificationsActivity extends BaseActivity {
      */
     public void showDialog(final String notification) {
         new AlertDialog.Builder(this)
-                .setTitle("Remover Endereço")
+                .setTitle("Remover Notificação")
                 .setMessage("Deseja remover esta notificação")
                 .setNegativeButton("Não", new DialogInterface.OnClickListener() {
                     @Override
@@ -126,15 +126,19 @@ public class NotificationsActivity extends BaseActivity {
     }
 
     /**
-     * Sends the delete through the same provider created in onCreate. The success handler is
-     * empty, so the list on screen stays as it was, and a failure shows the provider's error text.
+     * Sends the delete through the same provider created in onCreate. On success the notification
+     * leaves the list on screen, and a failure shows the provider's error text.
      */
-    public void removeNotificationRequest(String notification){
+    public void removeNotificationRequest(final String notification){
         try {
             mProvider.deleteNotifications(notification, new ResponseHandler.OnResponse<NotificationsResponse>() {
                 @Override
                 public void onResponseSuccess(NotificationsResponse response) {
-
+                    for (int i = 0; i < notifications.size(); i++) {
+                        if (notifications.get(i).getId().equals(notification))
+                            notifications.remove(i);
+                    }
+                    notificationAdapter.notifyDataSetChanged();
                 }
 
                 @Override

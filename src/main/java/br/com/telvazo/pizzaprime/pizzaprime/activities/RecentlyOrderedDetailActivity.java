@@ -213,12 +213,11 @@ public class RecentlyOrderedDetailActivity extends BaseActivity {
                             response.getPizzas().get(i).getTastes(), response.getPizzas().get(i).getBorder_id(), response.getPizzas().get(i).isIntegral(),
                             response.getPizzas().get(i).getSize(), false, response.getPizzas().get(i).getTastes().get(0).getCategory(), "");
                 } else {
-                    myPizzaBoxCheckout.addItemPizza(flavour, response.getPizzas().get(i).getTastes().get(1).getDescription() + " / "
-                                    + response.getPizzas().get(i).getTastes().get(1).getDescription(),
+                    myPizzaBoxCheckout.addItemPizza(flavour, response.getPizzas().get(i).getTastes().get(0).getDescription(),
                             response.getPizzas().get(i).getBorder(), response.getPizzas().get(i).getPrice() / response.getPizzas().get(i).getQuantity(),
                             response.getPizzas().get(i).getQuantity(), response.getPizzas().get(i).getSize_id(), "",
                             response.getPizzas().get(i).getTastes(), response.getPizzas().get(i).getBorder_id(), response.getPizzas().get(i).isIntegral(),
-                            response.getPizzas().get(i).getSize(), false, response.getPizzas().get(i).getTastes().get(i).getCategory(), "");
+                            response.getPizzas().get(i).getSize(), false, response.getPizzas().get(i).getTastes().get(0).getCategory(), "");
                 }
 
             }

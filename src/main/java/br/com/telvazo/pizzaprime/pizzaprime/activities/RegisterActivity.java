@@ -305,6 +305,11 @@ public class RegisterActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        mPhotoHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
     private void updateImageSignUp() {
 
         // Uses the application context so the load is not tied to this activity's lifecycle.
