@@ -401,7 +401,6 @@ public class ComboDetailActivity extends BaseActivity {
                     } else {
                         mCombo.addPizza(mPizzasTastes);
                     }
-                    valid = true;
                 } else {
                     showToast(this, "Selecione uma pizza");
                     return false;
@@ -433,7 +432,6 @@ public class ComboDetailActivity extends BaseActivity {
                     } else {
                         mCombo.addSweetPizza(mPizzasSweetTastes);
                     }
-                    valid = true;
                 } else {
                     showToast(this, "Selecione uma pizza doce");
                     return false;
@@ -443,7 +441,6 @@ public class ComboDetailActivity extends BaseActivity {
                     && mComboDetailsResponse.getBeverages().getQuantity() > 0) {
                 if (mSelectedBeverages.size() > 0) {
                     mCombo.addBeverages(mComboDetailsResponse.getBeverages().getBeverages().get(mSelectedBeverages.get(0)).getId());
-                    valid = true;
                 } else {
                     showToast(this, "Selecione uma bebida");
                     return false;
