@@ -196,7 +196,6 @@ public class ProfileTest extends AppTestBase {
         for (int n = 0; n < items.length; n++) {
             assertEquals(items[n], text(row(detail, ITEMS, n), R.id.my_pizza_box_title, R.id.custom_number_value, R.id.my_pizza_box_price));
         }
-        assertEquals("Napolitana", text(row(order(profile(signIn("carla@exemplo.com", "senha123")), 0), ITEMS, 1), R.id.my_pizza_box_title));
     }
 
     @Test

@@ -257,8 +257,7 @@ public class RecentlyOrderedDetailActivity extends BaseActivity {
                             response.getSweeetPizzas().get(i).getTastes(), response.getSweeetPizzas().get(i).getBorder_id(), response.getSweeetPizzas().get(i).isIntegral(),
                             response.getSweeetPizzas().get(i).getSize(), false, response.getSweeetPizzas().get(i).getCategory(), "");
                 } else {
-                    myPizzaBoxCheckout.addItemPizza(flavour, response.getSweeetPizzas().get(i).getTastes().get(0).getDescription() + " / "
-                                    + response.getSweeetPizzas().get(i).getTastes().get(1).getDescription(),
+                    myPizzaBoxCheckout.addItemPizza(flavour, response.getSweeetPizzas().get(i).getTastes().get(0).getDescription(),
                             response.getSweeetPizzas().get(i).getBorder(), response.getSweeetPizzas().get(i).getPrice() / response.getSweeetPizzas().get(i).getQuantity(),
                             response.getSweeetPizzas().get(i).getQuantity(), response.getSweeetPizzas().get(i).getSize_id(), "",
                             response.getSweeetPizzas().get(i).getTastes(), response.getSweeetPizzas().get(i).getBorder_id(), response.getSweeetPizzas().get(i).isIntegral(),
