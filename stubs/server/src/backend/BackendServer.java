@@ -46,6 +46,9 @@ public class BackendServer {
      */
     public volatile Predicate<JsonObject> cardApproval = card -> false;
 
+    /** The Cookie header that the last ZIP lookup came with (null for none), for tests to read. */
+    public volatile String zipLookupCookie;
+
     final JsonObject data;
     final Map<String, JsonObject> sessions = new HashMap<>();
     final Map<String, byte[]> photos = new HashMap<>();
@@ -239,6 +242,7 @@ public class BackendServer {
     private Object route(Req r) {
         String p = r.path;
         if (p.startsWith("ws/") && r.method.equals("GET")) {
+            zipLookupCookie = r.headers.get("cookie");
             return zip(p);
         }
         if (p.equals("1/cards") && r.method.equals("POST")) {

@@ -52,6 +52,7 @@ public class AddressStoreTest extends AppTestBase {
         number.requestFocus();
         waitFor(() -> street.length() > 0);
         assertEquals("Rua dos Pinheiros", street.getText().toString());
+        assertNull(server.zipLookupCookie); // the lookup is a third party: no session cookie
         assertEquals("Pinheiros", text(add, R.id.add_address_neighborhood));
         assertEquals("São Paulo", text(add, R.id.add_address_city));
         assertEquals("SP", text(add, R.id.add_address_state));

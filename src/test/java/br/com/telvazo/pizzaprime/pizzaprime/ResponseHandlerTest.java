@@ -12,6 +12,7 @@ import br.com.telvazo.pizzaprime.pizzaprime.activities.LoginActivity;
 import br.com.telvazo.pizzaprime.pizzaprime.activities.RecoverPasswordActivity;
 import br.com.telvazo.pizzaprime.pizzaprime.rest.ResponseHandler;
 
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,6 +24,7 @@ import okhttp3.ResponseBody;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import retrofit2.Callback;
 import retrofit2.Response;
 
 public class ResponseHandlerTest extends AppTestBase {
@@ -34,7 +36,11 @@ public class ResponseHandlerTest extends AppTestBase {
                 .request(new Request.Builder().url("http://localhost/").build()).build();
         Response<String> response = code / 100 == 2 ? Response.success("corpo", raw)
                 : Response.<String>error(ResponseBody.create(MediaType.parse("text/plain"), ""), raw);
-        new ResponseHandler<String>(activity).retrofitCallback(new ResponseHandler.OnResponse<String>() {
+        callback(activity).onResponse(null, response);
+    }
+
+    private Callback<String> callback(Activity activity) {
+        return new ResponseHandler<String>(activity).retrofitCallback(new ResponseHandler.OnResponse<String>() {
             @Override
             public void onResponseSuccess(String body) {
                 answers.add("ok " + body);
@@ -44,7 +50,7 @@ public class ResponseHandlerTest extends AppTestBase {
             public void onFailure(String message, int code) {
                 answers.add(code + " " + message);
             }
-        }).onResponse(null, response);
+        });
     }
 
     @Test
@@ -70,5 +76,15 @@ public class ResponseHandlerTest extends AppTestBase {
         assertTrue(answers.isEmpty());
         assertTrue(screen.isFinishing());
         assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aSocketTimeoutIsReportedOnceAndNotToAFinishingScreen() {
+        Activity screen = open(new Intent(RuntimeEnvironment.getApplication(), RecoverPasswordActivity.class));
+        callback(screen).onFailure(null, new SocketTimeoutException());
+        assertEquals(List.of("408 Erro inesperado, por favor tente novamente."), answers);
+        screen.finish();
+        callback(screen).onFailure(null, new SocketTimeoutException());
+        assertEquals(1, answers.size());
     }
 }

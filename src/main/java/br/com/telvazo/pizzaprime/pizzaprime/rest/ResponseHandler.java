@@ -100,20 +100,11 @@ public class ResponseHandler<T> {
 
             @Override
             public void onFailure(Call<T> call, Throwable t) {
-                // A socket timeout reports 408 here without checking the activity. It then reports
-                // CODE_TIMEOUT below as well, if the activity is still live. Other failures report
-                // only CODE_TIMEOUT.
-                if (t instanceof SocketTimeoutException) {
-                    try {
-                        handler.onFailure(GENERAL_ERROR, 408);
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
-                }
-
+                // Reported once, and only while the activity is live: a socket timeout as 408, other
+                // failures as CODE_TIMEOUT.
                 if (mActivity != null && !mActivity.isFinishing()) {
                     try {
-                        handler.onFailure(GENERAL_ERROR, CODE_TIMEOUT);
+                        handler.onFailure(GENERAL_ERROR, t instanceof SocketTimeoutException ? 408 : CODE_TIMEOUT);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -223,6 +223,7 @@ public class UpdatePhotoHelper {
                             // photo is then dropped.
                             if (columnIndex < 0) {
                                 // No file path column available
+                                cursor.close();
                                 mCurrentPhoto = null;
                                 break;
                             } else {
@@ -235,6 +236,7 @@ public class UpdatePhotoHelper {
 
 
                         } else {
+                            if (cursor != null) cursor.close();
                             mCurrentPhoto = null;
                             break;
                         }
@@ -245,9 +247,10 @@ public class UpdatePhotoHelper {
 
                     }
                 } catch (Exception ex) {
-                    // Any failure while reading the picked image only marks the activity result as
-                    // cancelled; mCurrentPhoto keeps its earlier value.
+                    // Any failure while reading the picked image marks the activity result as
+                    // cancelled and clears mCurrentPhoto, so no earlier photo is uploaded again.
                     mContext.setResult(mContext.RESULT_CANCELED);
+                    mCurrentPhoto = null;
                 }
                 break;
         }

@@ -2,7 +2,6 @@ package br.com.telvazo.pizzaprime.pizzaprime.rest.providers;
 
 import android.content.Context;
 
-import br.com.telvazo.pizzaprime.pizzaprime.rest.AddCookieInterceptor;
 import br.com.telvazo.pizzaprime.pizzaprime.rest.ResponseHandler;
 import br.com.telvazo.pizzaprime.pizzaprime.rest.models.response.ZipAddressResponse;
 import br.com.telvazo.pizzaprime.pizzaprime.rest.services.ZipLocationApiService;
@@ -41,25 +40,25 @@ public class ZipLocationProvider extends BaseProvider {
     }
 
     /**
-     * Changes only the field; mApi is already built, so later requests keep the zip from
-     * construction time.
+     * Drops the built service, so the next request builds one whose base URL holds the new zip.
      */
     @SuppressWarnings("unused")
     public void setZip(String zip){
         this.zip = zip;
+        mApi = null;
     }
 
     public void getAddress(ResponseHandler.OnResponse<ZipAddressResponse> responseHandler) throws JSONException {
 
-        enqueueRequest(mApi.getAddress(), responseHandler);
+        enqueueRequest(getApi().getAddress(), responseHandler);
     }
 
     /**
-     * Adds AddCookieInterceptor to the base client for these requests as well.
+     * The base client without AddCookieInterceptor: the lookup is a third-party service, so the
+     * app's session cookie is not sent to it.
      */
     @Override
     protected OkHttpClient.Builder getClient() {
-        return super.getClient()
-                .addInterceptor(new AddCookieInterceptor());
+        return super.getClient();
     }
 }

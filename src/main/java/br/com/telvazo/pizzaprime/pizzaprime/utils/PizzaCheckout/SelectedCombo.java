@@ -89,7 +89,7 @@ public class SelectedCombo {
      * Argument order differs from the four-argument overload: flavours come first, then sizeId.
      */
     public void addSweetPizzaNew(List<Tastes> flavorsIDs, String sizeId) {
-        this.sweet_pizzas.add(new Pizzas("", sizeId, 1, flavorsIDs, "", false, 0.0, "", "", null, false, "")); }
+        this.sweet_pizzas.add(new Pizzas(sizeId, "", 1, flavorsIDs, "", false, 0.0, "", "", null, false, "")); }
 
     public void addSweetPizzaNew(String sizeId, List<Tastes> flavorsIDs, String dough, String size) {
         this.sweet_pizzas.add(new Pizzas(sizeId, dough, 1, flavorsIDs, "", false, 0.0, "", size, null, false, "")); }

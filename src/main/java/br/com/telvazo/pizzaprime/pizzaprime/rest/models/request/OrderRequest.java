@@ -18,6 +18,7 @@ public class OrderRequest {
     String address_id;
     String payment_id;
     String card_id;
+    String obs;
     double change;
     boolean pick_in_store;
 
@@ -44,6 +45,7 @@ public class OrderRequest {
         this.address_id = address_id;
         this.card_id = card_id;
         this.payment_id = payment_id;
+        this.obs = obs;
         this.change = change;
         this.pick_in_store = pick_in_store;
         this.cpf = cpf;

@@ -63,10 +63,7 @@ public class ComboDetailsResponse implements Serializable {
         this.sweet_pizzas = sweet_Pizzas;
     }
 
-    /**
-     * Border is not Serializable, so serializing a combo with a non-empty borders list fails.
-     */
-    public class Border {
+    public class Border implements Serializable {
         String name;
         String id;
         float price;

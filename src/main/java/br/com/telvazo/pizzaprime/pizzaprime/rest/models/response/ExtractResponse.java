@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * values starts null, so callers must null-check getValues before iterating.
  */
-public class ExtractResponse {
+public class ExtractResponse implements Serializable {
     private String title;
     private List<ExtractValue> values = null;
 
@@ -19,8 +19,8 @@ public class ExtractResponse {
     }
 
     /**
-     * Inner class of ExtractResponse, which itself is not Serializable, so serializing an
-     * ExtractValue also tries to serialize its outer instance and fails.
+     * Inner class of ExtractResponse; serializing an ExtractValue also serializes its outer
+     * instance, so both are Serializable.
      */
     public class ExtractValue implements Serializable {
 
