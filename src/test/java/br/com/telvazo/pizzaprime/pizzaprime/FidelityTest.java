@@ -119,7 +119,7 @@ public class FidelityTest extends AppTestBase {
         Dialog exchange = shown(MultiplusPointsDialog.class);
         EditText amount = exchange.findViewById(R.id.multiplus_points_et);
         for (String[] c : new String[][]{{"", "Quantidade mínima de 500 pontos"}, {"499", "Quantidade mínima de 500 pontos"},
-                {"601", "Ultrapassou seus pontos disponiveis"}}) {
+                {"601", "Ultrapassou seus pontos disponiveis"}, {"99999999999", "Ultrapassou seus pontos disponiveis"}}) {
             amount.setText(c[0]);
             exchange.findViewById(R.id.multiplus_points_exchange_btn).performClick();
             assertEquals(c[1], ShadowToast.getTextOfLatestToast());

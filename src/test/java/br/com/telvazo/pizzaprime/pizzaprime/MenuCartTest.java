@@ -38,12 +38,17 @@ import br.com.telvazo.pizzaprime.pizzaprime.utils.PizzaCheckout.MyPizzaBoxChecko
 import br.com.telvazo.pizzaprime.pizzaprime.utils.PizzaCheckout.SelectedCombo;
 import br.com.telvazo.pizzaprime.pizzaprime.utils.SharedPreferencesHelper;
 
+import com.google.android.gms.analytics.Tracker;
 import com.google.gson.Gson;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -123,6 +128,16 @@ public class MenuCartTest extends AppTestBase {
         assertEquals("R$ 47,90", price(pick(page, 3, "Cheddar", "Margherita", "Mussarela")));
         click(page(SelectSweetPizzasFragment.class), R.id.select_flavour_integral_pasta);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.integral_pasta_not_enabled), alert());
+    }
+
+    @Test
+    public void menuPagesSendTheirScreenViewsUnderTheirOwnNames() throws Exception {
+        menu("cliente@exemplo.com", false);
+        page(SelectPizzasFlavourFragment.class);
+        Field hits = Tracker.class.getDeclaredField("mHits");
+        hits.setAccessible(true);
+        List<Map<String, String>> sent = (List<Map<String, String>>) hits.get(((MyApplication) menu.getApplication()).getDefaultTracker());
+        assertEquals("[Pizzas Salgadas, Pizzas Doces]", sent.subList(sent.size() - 2, sent.size()).stream().map(hit -> hit.get("&cd")).collect(Collectors.toList()).toString());
     }
 
     @Test

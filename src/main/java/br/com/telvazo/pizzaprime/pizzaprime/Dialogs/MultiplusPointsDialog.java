@@ -61,9 +61,13 @@ public class MultiplusPointsDialog extends BaseDialog {
                     Toast.makeText(getContext(), "Quantidade mínima de 500 pontos", Toast.LENGTH_LONG).show();
                 }
                 else {
-                    // Integer.valueOf throws NumberFormatException on text that is not a number or
-                    // is too large for an int.
-                    mCurrentPoints = Integer.valueOf(mFidelityPointsEt.getText().toString());
+                    // The field takes digits only, so text too large for an int is more than any
+                    // balance and gets the same message as an amount over it.
+                    try {
+                        mCurrentPoints = Integer.valueOf(mFidelityPointsEt.getText().toString());
+                    } catch (NumberFormatException e) {
+                        mCurrentPoints = Integer.MAX_VALUE;
+                    }
 
                     // The amount must be from 500 up to the available balance, inclusive; for
                     // example, with 800 points, 500 to 800 passes and 900 is refused.

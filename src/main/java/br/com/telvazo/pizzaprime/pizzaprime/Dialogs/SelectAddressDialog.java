@@ -70,14 +70,14 @@ public class SelectAddressDialog extends Dialog{
         mAddresses.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Tapping the selected row again clears the highlight, but positionSelected still
-                // keeps that row, so the button still acts on it.
+                // Tapping the selected row again clears the highlight and positionSelected, so the
+                // button acts on no row until one is tapped again.
                 if (mAdapter.selecteditem != position) {
                     mAdapter.selecteditem = position;
                 } else {
                     mAdapter.selecteditem = -1;
                 }
-                positionSelected = position;
+                positionSelected = mAdapter.selecteditem;
                 // List rows are one ahead of mItemresponse because of the extra first row; e.g.
                 // row 3 maps to address index 2.
                 selectedItem = positionSelected - 1;

@@ -65,15 +65,17 @@ public class SelectItemsFidelityDialog extends Dialog {
                     mSelectedItemListener.selectedItem(null, null);
                 } else if (mItems.get(selectedItemPosition).getType().equals("Bebida")) {
                     try {
-                        // Exceptions from the lookup or the listener are swallowed, so the dialog
-                        // still dismisses without reporting anything.
+                        // An exception from the lookup or the listener is reported as nothing
+                        // chosen before the dialog dismisses.
                         mSelectedItemListener.selectedItem(mItems.get(selectedItemPosition).getId(), "");
                     } catch (Exception e) {
+                        mSelectedItemListener.selectedItem(null, null);
                     }
                 } else {
                     try {
                         mSelectedItemListener.selectedItem(mItems.get(selectedItemPosition).getCategory().getId(), mItems.get(selectedItemPosition).getSize().getId());
                     } catch (Exception e) {
+                        mSelectedItemListener.selectedItem(null, null);
                     }
                 }
                 dismiss();

@@ -127,11 +127,11 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * As in BaseFragment: the hit is sent before the screen name is set.
+     * As in BaseFragment: the screen name is set before the hit is sent.
      */
     public void setTileAnalytics(String title) {
-        mTracker.send(new HitBuilders.ScreenViewBuilder().build());
         mTracker.setScreenName(title);
+        mTracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     public Activity getActivity() {

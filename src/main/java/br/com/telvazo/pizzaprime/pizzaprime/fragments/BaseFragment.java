@@ -49,10 +49,9 @@ public class BaseFragment extends Fragment {
     }
 
     public void setTileAnalytics(String title) {
-        // The screen view hit is sent before the screen name is set, so the hit carries whatever
-        // name was set on the previous call.
-        mTracker.send(new HitBuilders.ScreenViewBuilder().build());
+        // The screen name is set before the screen view hit is sent, so the hit carries it.
         mTracker.setScreenName(title);
+        mTracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     public void showErrorAlert() {

@@ -350,10 +350,10 @@ public class HeaderSelectPizzaFragment extends BaseFragment {
                 }
             } else {
                 try {
-                    pPizzaBox.setColorFilter(R.color.colorBlack, PorterDuff.Mode.MULTIPLY);
+                    pPizzaBox.setColorFilter(ContextCompat.getColor(pPizzaBox.getContext(), R.color.colorBlack), PorterDuff.Mode.MULTIPLY);
                     setImageViewListener(pViewPizzaBox, R.id.select_flavour_p_size_label, getActivity().getString(R.string.select_flavour_p_size), null);
                 } catch (Exception e){
-                    pPizzaBox.setColorFilter(R.color.colorBlack, PorterDuff.Mode.MULTIPLY);
+                    pPizzaBox.setColorFilter(ContextCompat.getColor(pPizzaBox.getContext(), R.color.colorBlack), PorterDuff.Mode.MULTIPLY);
                     setImageViewListener(pViewPizzaBox, R.id.select_flavour_p_size_label, "P\n4 Fatias", null);
                 }
             }
@@ -365,10 +365,10 @@ public class HeaderSelectPizzaFragment extends BaseFragment {
                 }
             } else {
                 try {
-                    mPizzaBox.setColorFilter(R.color.colorBlack, PorterDuff.Mode.MULTIPLY);
+                    mPizzaBox.setColorFilter(ContextCompat.getColor(mPizzaBox.getContext(), R.color.colorBlack), PorterDuff.Mode.MULTIPLY);
                     setImageViewListener(mViewPizzaBox, R.id.select_flavour_m_size_label, getActivity().getString(R.string.select_flavour_m_size), null);
                 } catch (Exception e){
-                    mPizzaBox.setColorFilter(R.color.colorBlack, PorterDuff.Mode.MULTIPLY);
+                    mPizzaBox.setColorFilter(ContextCompat.getColor(mPizzaBox.getContext(), R.color.colorBlack), PorterDuff.Mode.MULTIPLY);
                     setImageViewListener(mViewPizzaBox, R.id.select_flavour_m_size_label, "M\n6 Fatias", null);
                 }
             }
@@ -380,10 +380,10 @@ public class HeaderSelectPizzaFragment extends BaseFragment {
                 }
             } else {
                 try {
-                    gPizzaBox.setColorFilter(R.color.colorBlack, PorterDuff.Mode.MULTIPLY);
+                    gPizzaBox.setColorFilter(ContextCompat.getColor(gPizzaBox.getContext(), R.color.colorBlack), PorterDuff.Mode.MULTIPLY);
                     setImageViewListener(gViewPizzaBox, R.id.select_flavour_g_size_label, getActivity().getString(R.string.select_flavour_g_size), null);
                 } catch (Exception e){
-                    gPizzaBox.setColorFilter(R.color.colorBlack, PorterDuff.Mode.MULTIPLY);
+                    gPizzaBox.setColorFilter(ContextCompat.getColor(gPizzaBox.getContext(), R.color.colorBlack), PorterDuff.Mode.MULTIPLY);
                     setImageViewListener(gViewPizzaBox, R.id.select_flavour_g_size_label, "G\n8 Fatias", null);
                 }
             }
@@ -395,10 +395,10 @@ public class HeaderSelectPizzaFragment extends BaseFragment {
                 }
             } else {
                 try {
-                    ggPizzaBox.setColorFilter(R.color.colorBlack, PorterDuff.Mode.MULTIPLY);
+                    ggPizzaBox.setColorFilter(ContextCompat.getColor(ggPizzaBox.getContext(), R.color.colorBlack), PorterDuff.Mode.MULTIPLY);
                     setImageViewListener(ggViewPizzaBox, R.id.select_flavour_gg_size_label, getActivity().getString(R.string.select_flavour_gg_size), null);
                 } catch (Exception e) {
-                    ggPizzaBox.setColorFilter(R.color.colorBlack, PorterDuff.Mode.MULTIPLY);
+                    ggPizzaBox.setColorFilter(ContextCompat.getColor(ggPizzaBox.getContext(), R.color.colorBlack), PorterDuff.Mode.MULTIPLY);
                     setImageViewListener(ggViewPizzaBox, R.id.select_flavour_gg_size_label, "GG\n12 Fatias", null);
                 }
             }

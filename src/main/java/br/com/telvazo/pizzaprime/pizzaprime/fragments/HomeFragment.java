@@ -46,7 +46,7 @@ public class HomeFragment extends BaseFragment {
     private HomeViewPagerAdapter mAdapter;
     private PageIndicatorView mPageIndicatorView;
     private ImageView mMenuItem, mFidelityitem, mComboItem, mPinAddress;
-    private Timer mTimer = new Timer();
+    private Timer mTimer;
     private TextView mCurrentAddress, mCurrentUnityName;
     private LinearLayout mCurrentAddressContainer;
 
@@ -285,7 +285,7 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                mCurrentPage = position;
+                mCurrentPage = position + 1;
             }
 
             @Override
@@ -319,7 +319,7 @@ public class HomeFragment extends BaseFragment {
                 } else {
                     // Post-increment passes the current index and then advances, so the counter
                     // always points at the next page to show; onPageScrolled also overwrites it
-                    // with the user's swipe position.
+                    // with the page after the one scrolled to.
                     mViewPager.setCurrentItem(mCurrentPage++, true);
                 }
             }
@@ -327,7 +327,9 @@ public class HomeFragment extends BaseFragment {
 
         // The timer thread only posts to a Handler created on the UI thread, because the ViewPager
         // must be changed on the main thread. Pausing sets a flag instead of cancelling, so the
-        // timer keeps firing and ticks are just skipped.
+        // timer keeps firing and ticks are just skipped; each view gets its own timer, cancelled
+        // when the view is destroyed.
+        mTimer = new Timer();
         mTimer.schedule(new TimerTask() {
 
             @Override
@@ -369,6 +371,12 @@ public class HomeFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         stopTimer = false;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mTimer.cancel();
     }
 
     public void onMeasure() {

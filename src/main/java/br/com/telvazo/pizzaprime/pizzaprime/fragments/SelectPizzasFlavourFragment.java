@@ -87,7 +87,8 @@ public class SelectPizzasFlavourFragment extends BaseFragment {
                         @Override
                         public void onClickedSelectBorder(int border) {
                             // Selected pizzas are added to mSelectedPizzasItem each time a border
-                            // is picked. clearValues replaces it with a fresh model.
+                            // is picked. clearValues, or a missing size, replaces it with a fresh
+                            // model.
                             for (int i = 0; i < mSelectedPizzasIndice.size(); i++) {
                                 // Selected indices are positions in mPizzasItemsResponse, the
                                 // flattened list that also holds the HeaderPizza category rows.
@@ -96,8 +97,8 @@ public class SelectPizzasFlavourFragment extends BaseFragment {
                                 mSelectedPizzasItem.addPizza(mPizzasItemsResponse.get(mSelectedPizzasIndice.get(i)));
                             }
                             // A pizza size must be chosen before the order screen opens. Otherwise
-                            // the user only gets a toast, and the selections added above stay in
-                            // mSelectedPizzasItem.
+                            // the user only gets a toast, and the selections added above are
+                            // dropped so the next confirm does not add them again.
                             if (!mHeaderFragment.getPizzaSizeId().isEmpty()){
 
                                 Intent intent = new Intent(getActivity(), OrderDetailsSelectedPizzaActivity.class);
@@ -118,6 +119,7 @@ public class SelectPizzasFlavourFragment extends BaseFragment {
                             }
                             else{
 
+                                mSelectedPizzasItem = new SelectedPizzasModel();
                                 showToast("Selecione o tamanho da pizza");
                             }
 

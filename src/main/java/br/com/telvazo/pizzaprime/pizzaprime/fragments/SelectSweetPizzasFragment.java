@@ -95,11 +95,32 @@ public class SelectSweetPizzasFragment extends BaseFragment {
         mComnfirmButton.setOnClickListener(mListener);
 
         // The header fragment survives view recreation and is created only once. Its listeners and
-        // child transaction are therefore attached only the first time.
+        // child transaction are therefore attached only the first time; each new view gets its own
+        // offset listener.
         if( mHeaderFragment == null ){
             setHeaderFragment();
 
         }
+
+        // Set Offset Change listener
+        mHeaderView = (FrameLayout) view.findViewById(R.id.activity_custom_behavior_header);
+
+        mAppBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
+            @Override
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+
+                final int maxScroll = appBarLayout.getTotalScrollRange();
+                // The fade runs over the scroll range minus the header height. With a range of
+                // 300, a header of 100 and an offset of -100, alpha is 100/200 = 0.5. Offsets past
+                // that point give values above 1.
+                final float percentage = (float)Math.abs(verticalOffset)/(maxScroll - mHeaderView.getHeight());
+
+                mHeaderView.setAlpha(percentage);
+                // The collapsed toolbar is refreshed from the header on every offset change so it
+                // matches the header's current size, border and pasta.
+                setHeaderCollapsedViewInfo(mHeaderFragment);
+            }
+        });
 
         inicializeAdapter();
         setRecyclerView();
@@ -268,27 +289,6 @@ public class SelectSweetPizzasFragment extends BaseFragment {
         });
 
         getChildFragmentManager().beginTransaction().replace(R.id.container, mHeaderFragment).commit();
-
-        // Set Offset Change listener
-        mHeaderView = (FrameLayout) view.findViewById(R.id.activity_custom_behavior_header);
-
-        mAppBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
-            @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-
-                final int maxScroll = appBarLayout.getTotalScrollRange();
-                // The fade runs over the scroll range minus the header height. With a range of
-                // 300, a header of 100 and an offset of -100, alpha is 100/200 = 0.5. Offsets past
-                // that point give values above 1.
-                final float percentage = (float)Math.abs(verticalOffset)/(maxScroll - mHeaderView.getHeight());
-
-                mHeaderView.setAlpha(percentage);
-                // The collapsed toolbar is refreshed from the header on every offset change so it
-                // matches the header's current size, border and pasta.
-                setHeaderCollapsedViewInfo(mHeaderFragment);
-            }
-        });
-
     }
 
     private void setRecyclerView(){
@@ -397,14 +397,14 @@ public class SelectSweetPizzasFragment extends BaseFragment {
 
                                 for (int i = 0; i < mSelectedPizzasIndice.size(); i++) {
                                     // The indices are resolved against the filtered mResponse
-                                    // list. The model is only reset in clearValues, so picks
-                                    // accumulate until the next resume.
+                                    // list. The model is reset in clearValues and when no size
+                                    // is chosen, so picks do not accumulate.
                                     mSelectedPizzasItem.addPizza(mResponse.getPizzas().get(mSelectedPizzasIndice.get(i)));
                                 }
 
                                 // An empty size id means no size has been chosen yet. In that case
-                                // no screen is opened, although the flavours were already added to
-                                // the model above.
+                                // no screen is opened, and the flavours added to the model above
+                                // are dropped again.
                                 if (!mHeaderFragment.getPizzaSizeId().isEmpty()) {
 
                                     Intent intent = new Intent(getActivity(), OrderDetailsSelectedPizzaActivity.class);
@@ -422,6 +422,7 @@ public class SelectSweetPizzasFragment extends BaseFragment {
                                     startActivityForResult(intent, REQUEST_CODE);
                                     ((MenuActivity) getActivity()).startAnimator();
                                 } else {
+                                    mSelectedPizzasItem = new SelectedPizzasModel();
                                     showToast("Selecione o tamanho da pizza");
                                 }
                             }
