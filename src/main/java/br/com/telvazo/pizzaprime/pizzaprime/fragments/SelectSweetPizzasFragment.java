@@ -95,32 +95,11 @@ public class SelectSweetPizzasFragment extends BaseFragment {
         mComnfirmButton.setOnClickListener(mListener);
 
         // The header fragment survives view recreation and is created only once. Its listeners and
-        // child transaction are therefore attached only the first time; each new view gets its own
-        // offset listener.
+        // child transaction are therefore attached only the first time.
         if( mHeaderFragment == null ){
             setHeaderFragment();
 
         }
-
-        // Set Offset Change listener
-        mHeaderView = (FrameLayout) view.findViewById(R.id.activity_custom_behavior_header);
-
-        mAppBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
-            @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-
-                final int maxScroll = appBarLayout.getTotalScrollRange();
-                // The fade runs over the scroll range minus the header height. With a range of
-                // 300, a header of 100 and an offset of -100, alpha is 100/200 = 0.5. Offsets past
-                // that point give values above 1.
-                final float percentage = (float)Math.abs(verticalOffset)/(maxScroll - mHeaderView.getHeight());
-
-                mHeaderView.setAlpha(percentage);
-                // The collapsed toolbar is refreshed from the header on every offset change so it
-                // matches the header's current size, border and pasta.
-                setHeaderCollapsedViewInfo(mHeaderFragment);
-            }
-        });
 
         inicializeAdapter();
         setRecyclerView();
@@ -289,6 +268,27 @@ public class SelectSweetPizzasFragment extends BaseFragment {
         });
 
         getChildFragmentManager().beginTransaction().replace(R.id.container, mHeaderFragment).commit();
+
+        // Set Offset Change listener
+        mHeaderView = (FrameLayout) view.findViewById(R.id.activity_custom_behavior_header);
+
+        mAppBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
+            @Override
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+
+                final int maxScroll = appBarLayout.getTotalScrollRange();
+                // The fade runs over the scroll range minus the header height. With a range of
+                // 300, a header of 100 and an offset of -100, alpha is 100/200 = 0.5. Offsets past
+                // that point give values above 1.
+                final float percentage = (float)Math.abs(verticalOffset)/(maxScroll - mHeaderView.getHeight());
+
+                mHeaderView.setAlpha(percentage);
+                // The collapsed toolbar is refreshed from the header on every offset change so it
+                // matches the header's current size, border and pasta.
+                setHeaderCollapsedViewInfo(mHeaderFragment);
+            }
+        });
+
     }
 
     private void setRecyclerView(){
