@@ -397,14 +397,14 @@ public class SelectSweetPizzasFragment extends BaseFragment {
 
                                 for (int i = 0; i < mSelectedPizzasIndice.size(); i++) {
                                     // The indices are resolved against the filtered mResponse
-                                    // list. The model is only reset in clearValues, so picks
-                                    // accumulate until the next resume.
+                                    // list. The model is reset in clearValues and when no size
+                                    // is chosen, so picks do not accumulate.
                                     mSelectedPizzasItem.addPizza(mResponse.getPizzas().get(mSelectedPizzasIndice.get(i)));
                                 }
 
                                 // An empty size id means no size has been chosen yet. In that case
-                                // no screen is opened, although the flavours were already added to
-                                // the model above.
+                                // no screen is opened, and the flavours added to the model above
+                                // are dropped again.
                                 if (!mHeaderFragment.getPizzaSizeId().isEmpty()) {
 
                                     Intent intent = new Intent(getActivity(), OrderDetailsSelectedPizzaActivity.class);
@@ -422,6 +422,7 @@ public class SelectSweetPizzasFragment extends BaseFragment {
                                     startActivityForResult(intent, REQUEST_CODE);
                                     ((MenuActivity) getActivity()).startAnimator();
                                 } else {
+                                    mSelectedPizzasItem = new SelectedPizzasModel();
                                     showToast("Selecione o tamanho da pizza");
                                 }
                             }
