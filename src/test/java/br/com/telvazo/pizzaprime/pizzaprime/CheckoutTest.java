@@ -9,6 +9,7 @@ import static org.robolectric.shadows.ShadowDialog.getLatestDialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -48,6 +49,7 @@ import java.util.Collections;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 public class CheckoutTest extends AppTestBase {
 
@@ -84,6 +86,26 @@ public class CheckoutTest extends AppTestBase {
         ClipboardManager clipboard = (ClipboardManager) resume.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(coupon, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         next(resume, WineWebviewActivity.class);
+    }
+
+    @Test
+    public void noWineCouponLeftClosesTheProgress() throws IOException {
+        // cliente and novo hold the seed's two coupons, so none is left for carla.
+        signIn("cliente@exemplo.com", "senha123");
+        get("orders/getCouponWine");
+        signIn("novo@exemplo.com", "senha123");
+        get("orders/getCouponWine");
+        signIn("carla@exemplo.com", "senha123");
+        place(PAULISTA);
+        SharedPreferencesHelper.getInstance().putCurrentAddressId("e3");
+        fillCart();
+        MyPizzaBoxCheckout.getInstance().setPaymentId("578d3e25520d14e1ad000004");
+        OrderResumeActivity resume = screen(OrderResumeActivity.class);
+        order(resume);
+        getLatestDialog().findViewById(R.id.success_see_cupm).performClick();
+        waitFor(() -> getLatestDialog().findViewById(R.id.coupon_wine_textview) != null);
+        assertEquals("Nenhum cupom disponível", text(getLatestDialog().findViewById(R.id.coupon_wine_textview)));
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 
     @Test

@@ -489,7 +489,8 @@ public class MyPizzaBoxActivity extends BaseActivity {
      * and keeps the offers that match. For a pizza offer, the size is read from mItemsSize at the
      * index where its category id first appears in mItemsFidelityIds and must equal the offer's
      * size id. An offer with a null category id is kept when a cart beverage has the category
-     * "Refrigerante". An empty cart yields an empty list.
+     * "Refrigerante". An empty cart yields an empty list. A pizza with no category is left out of
+     * both lists, so each pizza's category and size share an index.
      */
     public List<AvaiableFidelitiesResponse> verifyAvaiableFidelityItemsCheckout(List<AvaiableFidelitiesResponse> itemsFidelity){
         List<AvaiableFidelitiesResponse> mItems = new ArrayList<>();
@@ -501,8 +502,8 @@ public class MyPizzaBoxActivity extends BaseActivity {
             if(myPizzaBoxCheckout.getAllItems().get(i) instanceof SelectedPizzas){
                 if(((SelectedPizzas) myPizzaBoxCheckout.getAllItems().get(i)).getCategory() != null){
                     mItemsFidelityIds.add(((SelectedPizzas) myPizzaBoxCheckout.getAllItems().get(i)).getCategory().getId());
+                    mItemsSize.add(((SelectedPizzas) myPizzaBoxCheckout.getAllItems().get(i)).getPizzaSizeId());
                 }
-                mItemsSize.add(((SelectedPizzas) myPizzaBoxCheckout.getAllItems().get(i)).getPizzaSizeId());
             }else if(myPizzaBoxCheckout.getAllItems().get(i) instanceof SelectedBeverages){
                 if(((SelectedBeverages) myPizzaBoxCheckout.getAllItems().get(i)).getCategory() != null){
                     mItemsFidelityIds.add(((SelectedBeverages) myPizzaBoxCheckout.getAllItems().get(i)).getCategory());
@@ -537,6 +538,7 @@ public class MyPizzaBoxActivity extends BaseActivity {
         for(int i = 0; i < myPizzaBoxCheckout.getAllItems().size(); i++) {
             if (myPizzaBoxCheckout.getAllItems().get(i) instanceof SelectedPizzas) {
                 if (((SelectedPizzas) myPizzaBoxCheckout.getAllItems().get(i)).getPizzaSizeId().equals(sizeId) &&
+                        ((SelectedPizzas) myPizzaBoxCheckout.getAllItems().get(i)).getCategory() != null &&
                         ((SelectedPizzas) myPizzaBoxCheckout.getAllItems().get(i)).getCategory().getId().equals(categoryId)) {
                     if(!fidelityCategories.contains(((SelectedPizzas) myPizzaBoxCheckout.getAllItems().get(i)).getCategory().getId())) {
                         ((SelectedPizzas) myPizzaBoxCheckout.getAllItems().get(i)).setFidelity(true);

@@ -141,8 +141,8 @@ public class OrderDetailsSelectedPizzaActivity extends BaseActivity {
                 mTastesId.add(new Tastes(mSelectedPizzas.getmPizzas().get(i).getId()));
                 mDetails.append(mSelectedPizzas.getmPizzas().get(i).getDescription());
             }
-            // indexOf returns -1 when the size id is missing. The get calls below then throw, the
-            // catch at the end stops the method, and the unit price stays 0.
+            // indexOf returns -1 when the size id is missing. The get calls below then throw and
+            // the catch at the end closes the screen.
             indicePizzaSize = mPizzasIds.indexOf(mPizzaSizeId);
             // Maps four fixed size ids to display names. Any other id leaves mPizzaSizeName null
             // and adds no size to the subtitle.
@@ -173,7 +173,7 @@ public class OrderDetailsSelectedPizzaActivity extends BaseActivity {
             // pasta give 45.00 + 8.00 + 4.00 = 57.00.
             if (mSelectedPizzas.getmPizzas().size() == 1) {
                 mPriceOrderValue = mSelectedPizzas.getmPizzas().get(0).getPrices().get(indicePizzaSize).getValue() +
-                                   mBorder.getPrices().get(SharedPreferencesHelper.getInstance().getCurrentBorderPricePosition()).getValue() +
+                                   (mBorder != null ? mBorder.getPrices().get(SharedPreferencesHelper.getInstance().getCurrentBorderPricePosition()).getValue() : 0) +
                                    integralPastaValue;
                 // The category sent to checkout comes from the same flavor whose price was used.
                 mPizzaCategory = mSelectedPizzas.getmPizzas().get(0).getCategory();
@@ -181,12 +181,12 @@ public class OrderDetailsSelectedPizzaActivity extends BaseActivity {
                 if (mSelectedPizzas.getmPizzas().get(0).getPrices().get(indicePizzaSize).getValue() >
                         mSelectedPizzas.getmPizzas().get(1).getPrices().get(indicePizzaSize).getValue()) {
                     mPriceOrderValue = mSelectedPizzas.getmPizzas().get(0).getPrices().get(indicePizzaSize).getValue() +
-                                       mBorder.getPrices().get(SharedPreferencesHelper.getInstance().getCurrentBorderPricePosition()).getValue() +
+                                       (mBorder != null ? mBorder.getPrices().get(SharedPreferencesHelper.getInstance().getCurrentBorderPricePosition()).getValue() : 0) +
                                        integralPastaValue;
                     mPizzaCategory = mSelectedPizzas.getmPizzas().get(0).getCategory();
                 } else {
                     mPriceOrderValue = mSelectedPizzas.getmPizzas().get(1).getPrices().get(indicePizzaSize).getValue() +
-                                       mBorder.getPrices().get(SharedPreferencesHelper.getInstance().getCurrentBorderPricePosition()).getValue() +
+                                       (mBorder != null ? mBorder.getPrices().get(SharedPreferencesHelper.getInstance().getCurrentBorderPricePosition()).getValue() : 0) +
                                        integralPastaValue;
                     mPizzaCategory = mSelectedPizzas.getmPizzas().get(1).getCategory();
                 }
@@ -201,7 +201,10 @@ public class OrderDetailsSelectedPizzaActivity extends BaseActivity {
                     mSubtitlePizzaView.append(" + Massa Integral");
             }
         }catch (Exception e){
-
+            // No price could be read, so the pizza is not offered at 0: the user is told and the
+            // screen closes.
+            showToast(getString(R.string.error_not_know));
+            finish();
         }
     }
     /**
@@ -224,12 +227,12 @@ public class OrderDetailsSelectedPizzaActivity extends BaseActivity {
         public void onClick(View v) {
             if (!getIntent().getBooleanExtra("is_from_sweet_pizza", false)) {
                 mPizzaBoxCheckout.addItemPizza(mPizzaName.getText().toString(), mDetails.getText().toString(),
-                        mBorder.getName(), mPriceOrderValue, mCountPizzas, mPizzaSizeId,
-                        mPizzaObservation.getText().toString(), mTastesId, mBorder.getId(),isIntegralPastaSelected, mPizzaSizeName, false, mPizzaCategory, mPastaType);
+                        mBorder != null ? mBorder.getName() : null, mPriceOrderValue, mCountPizzas, mPizzaSizeId,
+                        mPizzaObservation.getText().toString(), mTastesId, mBorder != null ? mBorder.getId() : null,isIntegralPastaSelected, mPizzaSizeName, false, mPizzaCategory, mPastaType);
             } else {
                 mPizzaBoxCheckout.addItemPizza(mPizzaName.getText().toString(), mDetails.getText().toString(),
-                        mBorder.getName(), mPriceOrderValue, mCountPizzas, mPizzaSizeId,
-                        mPizzaObservation.getText().toString(), mTastesId, mBorder.getId(),isIntegralPastaSelected, mPizzaSizeName, true, mPizzaCategory, mPastaType);
+                        mBorder != null ? mBorder.getName() : null, mPriceOrderValue, mCountPizzas, mPizzaSizeId,
+                        mPizzaObservation.getText().toString(), mTastesId, mBorder != null ? mBorder.getId() : null,isIntegralPastaSelected, mPizzaSizeName, true, mPizzaCategory, mPastaType);
             }
             mPizzaBoxCheckout.addOrderCount();
             Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);

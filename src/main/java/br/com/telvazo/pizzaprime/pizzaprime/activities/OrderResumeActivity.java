@@ -335,8 +335,8 @@ public class OrderResumeActivity extends BaseActivity {
     }
 
     /**
-     * Keeps only the rewards the cart can redeem. One pass collects pizza category ids (when set),
-     * every pizza size and beverage category strings. A reward is kept when its category is in the
+     * Keeps only the rewards the cart can redeem. One pass collects pizza category ids with their
+     * sizes (when set) and beverage category strings. A reward is kept when its category is in the
      * cart and the size at that category's first position equals the reward size. Example: a cart
      * pizza of category A in size M keeps reward A/M and drops A/G. Rewards with a null category
      * id are kept only if some beverage has category "Refrigerante".
@@ -351,8 +351,8 @@ public class OrderResumeActivity extends BaseActivity {
             if (myPizzaBoxCheckout.getAllItems().get(i) instanceof SelectedPizzas) {
                 if (((SelectedPizzas) myPizzaBoxCheckout.getAllItems().get(i)).getCategory() != null) {
                     mItemsFidelityIds.add(((SelectedPizzas) myPizzaBoxCheckout.getAllItems().get(i)).getCategory().getId());
+                    mItemsSize.add(((SelectedPizzas) myPizzaBoxCheckout.getAllItems().get(i)).getPizzaSizeId());
                 }
-                mItemsSize.add(((SelectedPizzas) myPizzaBoxCheckout.getAllItems().get(i)).getPizzaSizeId());
             } else if (myPizzaBoxCheckout.getAllItems().get(i) instanceof SelectedBeverages) {
                 if (((SelectedBeverages) myPizzaBoxCheckout.getAllItems().get(i)).getCategory() != null) {
                     mItemsFidelityIds.add(((SelectedBeverages) myPizzaBoxCheckout.getAllItems().get(i)).getCategory());
@@ -381,6 +381,7 @@ public class OrderResumeActivity extends BaseActivity {
         for (int i = 0; i < myPizzaBoxCheckout.getAllItems().size(); i++) {
             if (myPizzaBoxCheckout.getAllItems().get(i) instanceof SelectedPizzas) {
                 if (((SelectedPizzas) myPizzaBoxCheckout.getAllItems().get(i)).getPizzaSizeId().equals(sizeId)
+                        && ((SelectedPizzas) myPizzaBoxCheckout.getAllItems().get(i)).getCategory() != null
                         && ((SelectedPizzas) myPizzaBoxCheckout.getAllItems().get(i)).getCategory().getId().equals(categoryId)
                         && !fidelityCategories.contains(((SelectedPizzas) myPizzaBoxCheckout.getAllItems().get(i)).getCategory().getId())
                         ) {
@@ -474,8 +475,10 @@ public class OrderResumeActivity extends BaseActivity {
 
                         @Override
                         public void onFailure(String error, int code) throws JSONException {
+                            dismissProgress();
                             // Only this error code shows the no-coupon dialog. Its copy action
-                            // opens the web view without copying anything.
+                            // opens the web view without copying anything. Other failures show
+                            // the error.
                             if (code == 340) {
                                 WineCouponDialog mDialog = new WineCouponDialog(getActivity(), "Nenhum cupom dispon\u00edvel", new WineCouponDialog.CopyCouponCode() {
                                     @Override
@@ -491,6 +494,8 @@ public class OrderResumeActivity extends BaseActivity {
                                     }
                                 });
                                 mDialog.show();
+                            } else {
+                                showErrorAlert(error);
                             }
                         }
                     });
