@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -44,6 +45,9 @@ public class AddressStoreTest extends AppTestBase {
 
         EditText zip = add.findViewById(R.id.add_address_zip), street = add.findViewById(R.id.add_address_street);
         EditText number = add.findViewById(R.id.add_address_number);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(add);
+        assertFalse(shadowOf(add.getSystemService(InputMethodManager.class)).isSoftInputVisible());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(add);
         add.findViewById(R.id.add_address_send_button).performClick();
         assertEquals("Campo Vazio", zip.getError());
         assertNull(street.getError());

@@ -79,7 +79,7 @@ public class DrawerScreensTest extends AppTestBase {
         detail.findViewById(R.id.unity_detail_unity_route_button).performClick();
         Intent route = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, route.getAction());
-        assertEquals("geo:0,0?q=Avenida Paulista, 900 - Bela Vista, São Paulo - SP", route.getDataString());
+        assertEquals("geo:0,0?q=" + Uri.encode("Avenida Paulista, 900 - Bela Vista, São Paulo - SP"), route.getDataString());
 
         detail.findViewById(R.id.unity_detail_unity_rating_button).performClick();
         RatingUnitActivity ratings = next(detail, RatingUnitActivity.class);

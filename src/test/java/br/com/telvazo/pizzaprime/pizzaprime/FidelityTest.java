@@ -52,6 +52,13 @@ public class FidelityTest extends AppTestBase {
         assertMarksUpTo(fidelity, balance);
         fidelity.findViewById(R.id.menu_button).performClick();
         assertEquals(MenuActivity.class.getName(), shadowOf(fidelity).getNextStartedActivity().getComponent().getClassName());
+
+        // Back on the screen with another store chosen, the list holds that store's one reward.
+        SharedPreferencesHelper.getInstance().putCloserStoreId("57f3be5d09bed1abd500012a");
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(fidelity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(fidelity);
+        ListView list = fidelity.findViewById(R.id.fidelity_listview);
+        waitFor(() -> list.getAdapter().getCount() == 1);
     }
 
     @Test

@@ -139,6 +139,17 @@ public class ProfileTest extends AppTestBase {
         waitFor(() -> text(again, R.id.edit_profile_name, R.id.edit_profile_phone).equals("Maria Souza (11) 90000-1111"));
     }
 
+    @Test
+    public void aPhotoThatComesBackToARecreatedEditScreenIsRefused() {
+        ProfileActivity profile = profile(signIn("cliente@exemplo.com", "senha123"));
+        profile.findViewById(R.id.profile_edit_button).performClick();
+        ActivityController<EditProfileActivity> edit = Robolectric.buildActivity(EditProfileActivity.class, shadowOf(profile).getNextStartedActivity()).setup();
+        photo(edit.get(), R.id.profile_picture, 1); // the gallery is open
+        EditProfileActivity recreated = edit.recreate().get();
+        shadowOf(recreated).callOnActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        assertEquals(recreated.getString(R.string.error_photo_update), ShadowToast.getTextOfLatestToast());
+    }
+
     private static void changePassword(ProfileActivity profile, String current, String password) {
         profile.findViewById(R.id.profile_password_button).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -345,7 +345,7 @@ public class AddAddressActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        // Toggles the soft keyboard with SHOW_FORCED whenever the screen pauses.
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+        // Hides the soft keyboard whenever the screen pauses.
+        imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
     }
 }

@@ -263,8 +263,9 @@ public class EditProfileActivity extends BaseActivity {
         if (requestCode == 2 || requestCode == 1) {
             // Codes 1 and 2 belong to the photo flow. A resultCode of 0 equals
             // Activity.RESULT_CANCELED, so a cancelled capture or pick shows the error toast
-            // instead of reaching the helper.
-            if(resultCode == 0)
+            // instead of reaching the helper, as does a result for a recreated screen, which
+            // has lost the helper that started it.
+            if(resultCode == 0 || mPhotoHelper == null)
                 showToast(getActivity(), getString(R.string.error_photo_update));
             else
                 mPhotoHelper.onActivityResult(requestCode, resultCode, data);
@@ -275,6 +276,7 @@ public class EditProfileActivity extends BaseActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        mPhotoHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (mPhotoHelper != null)
+            mPhotoHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }

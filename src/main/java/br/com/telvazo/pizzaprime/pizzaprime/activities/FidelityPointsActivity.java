@@ -161,15 +161,15 @@ public class FidelityPointsActivity extends BaseActivity {
     }
 
     /**
-     * On first load the adapter receives this response's items; later loads only push the new
-     * points, so the item list from the first load remains.
+     * On first load the adapter receives this response's items; later loads give it the new items
+     * and points.
      */
     public void setListview(List<FidelitiesItemsResponse> response){
         if (mAdapter == null) {
             mAdapter = new FidelityPointsAdapter(response, mPoints);
             mListView.setAdapter(mAdapter);
         } else {
-            mAdapter.updatePoints(mPoints);
+            mAdapter.updatePoints(response, mPoints);
         }
         inicializeProgress();
     }

@@ -176,8 +176,8 @@ public class MainActivity extends BaseActivity {
                             }
                             else if (menuItems[positionInMenuArray].equals(getString(R.string.drawer_menu))) {
                                 // hasAddressId starts true and is set false only when the store
-                                // lookup fails, so menu and promotions stay reachable until a
-                                // failure happens.
+                                // lookup fails or finds no store, so menu and promotions stay
+                                // reachable until then.
                                 if (hasAddressId){
                                     Intent intent = new Intent(getApplicationContext(),MenuActivity.class);
                                     startActivity(intent);
@@ -305,13 +305,12 @@ public class MainActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(String error, int code) {
-                    // On 408 or 0 the user is logged out, but userSignIn still runs afterwards in
-                    // every failure case, and a successful sign-in calls getUserInfo again, so
-                    // repeated failures can loop.
+                    // On 408 or 0 the user is logged out; any other failure signs in again, and
+                    // the sign-in's own answer fills the profile.
                     if((code == 408) || (code == 0)) {
                         LogOut();
                     }
-                    try {
+                    else try {
                         userSignIn();
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -403,8 +402,7 @@ public class MainActivity extends BaseActivity {
                 public void onResponseSuccess(final List<StoreResponse> response) {
 
                     // Exactly one store is saved directly; more than one lets the user pick; an
-                    // empty list does nothing, so the progress shown by getStoreID is not
-                    // dismissed and hasAddressId keeps its old value.
+                    // empty list saves none and, like a failure, disables menu and promotions.
                     if (response.size() == 1) {
                         final SharedPreferencesHelper mSharedPreferencesHelper = SharedPreferencesHelper.getInstance();
 
@@ -429,6 +427,10 @@ public class MainActivity extends BaseActivity {
                                 });
                         mSelectStoreDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                         mSelectStoreDialog.show();
+                    }
+                    else {
+                        hasAddressId = false;
+                        dismissProgress();
                     }
                 }
                 @Override
@@ -583,7 +585,12 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onResponseSuccess(SignInResponse signInResponse) {
                 dismissProgress();
-                getUserInfo();
+                mUserInfo = signInResponse;
+                try {
+                    setProfileInformations();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
 
             @Override

@@ -45,8 +45,8 @@ public class MultiplusActivity extends BaseActivity {
     private int mFidelityPoints;
 
     /**
-     * Set only by openExchangeDialog and cleared only on the save success path, which reads it to
-     * choose between the dialog and the toast.
+     * Set only by openExchangeDialog and cleared when the save answers; the success path reads it
+     * to choose between the dialog and the toast.
      */
     private boolean openDialog=false;
 
@@ -118,6 +118,8 @@ public class MultiplusActivity extends BaseActivity {
                 @Override
                 public void onFailure(String error, int code) throws JSONException {
                     dismissProgress();
+                    openDialog=false;
+                    showErrorAlert(error);
                 }
             });
         } catch (JSONException e) {

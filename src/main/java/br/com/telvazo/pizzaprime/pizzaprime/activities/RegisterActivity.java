@@ -332,9 +332,8 @@ public class RegisterActivity extends BaseActivity {
             if (verifyFields()){
                 showProgress();
                 try {
-                    // The two calls differ only in the photo argument and in the failure message.
-                    // With a photo, the server's error text is shown. Without one, a fixed
-                    // user-already-registered toast appears whatever the error was.
+                    // The two calls differ only in the photo argument and in how the failure
+                    // shows the server's error text: an alert with a photo, a toast without one.
                     if (mPhotoRequest != null) {
 
                         // CPF and birthday are sent as displayed, including the mask characters,
@@ -386,7 +385,7 @@ public class RegisterActivity extends BaseActivity {
                                     @Override
                                     public void onFailure(String error, int code) {
                                         dismissProgress();
-                                        showToast(getActivity(),"Usuário já cadastrado");
+                                        showToast(getActivity(), error);
                                     }
                                 }
                         );

@@ -100,7 +100,7 @@ public class UnityDetailActivity extends BaseActivity {
     public void createRoute() {
         // A geo URI with 0,0 coordinates and a q parameter asks the map app to search for the
         // address text rather than show a fixed point.
-        Uri gmmIntentUri = Uri.parse("geo:0,0?q=" + mStoreDetails.getAddress());
+        Uri gmmIntentUri = Uri.parse("geo:0,0?q=" + Uri.encode(mStoreDetails.getAddress()));
         Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
         startActivity(mapIntent);
     }

@@ -42,7 +42,8 @@ public class FidelityPointsAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public void updatePoints(int point) {
+    public void updatePoints(List<FidelitiesItemsResponse> response, int point) {
+        mItemsFidelity = response;
         mPoint = point;
         mSelectedItems.clear();
         notifyDataSetChanged();
