@@ -123,6 +123,7 @@ public class CombosTest extends AppTestBase {
         answer("Você é maior de 18 anos ?", DialogInterface.BUTTON_NEGATIVE);
         tap(drinks, 2);
         answer("Você é maior de 18 anos ?", DialogInterface.BUTTON_POSITIVE);
+        tap(drinks, 0, 2, 2, 2); // of age once: the 18+ drink over another, then off and on again
         assertEquals(asList(2), confirm(family, drinks));
         add(family, "Selecione um brinde");
         confirm(family, tap(picker(family, 4), 1));

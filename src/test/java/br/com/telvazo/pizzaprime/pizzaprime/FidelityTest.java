@@ -10,12 +10,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -180,6 +182,9 @@ public class FidelityTest extends AppTestBase {
             int cost = Integer.parseInt(((TextView) row.findViewById(R.id.fidelity_item_points)).getText().toString().split(" ")[0]);
             int image = shadowOf(((ImageView) row.findViewById(R.id.item_border_image)).getDrawable()).getCreatedFromResId();
             assertEquals(cost <= balance, image == R.drawable.ic_selected_item);
+            // a marked reward's bar is drawn in an opaque colour
+            ProgressBar bar = row.findViewById(R.id.fidelity_progress_bar);
+            assertTrue(cost > balance || Color.alpha(bar.getProgressTintList().getDefaultColor()) == 255);
         }
     }
 

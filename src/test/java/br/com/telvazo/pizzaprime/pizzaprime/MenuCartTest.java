@@ -24,6 +24,7 @@ import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import br.com.telvazo.pizzaprime.pizzaprime.Dialogs.DialogPizzaDetails;
 import br.com.telvazo.pizzaprime.pizzaprime.activities.MenuActivity;
 import br.com.telvazo.pizzaprime.pizzaprime.activities.MyPizzaBoxActivity;
 import br.com.telvazo.pizzaprime.pizzaprime.activities.OrderDetailsSelectedBeveragesActivity;
@@ -84,6 +85,10 @@ public class MenuCartTest extends AppTestBase {
                 three = page.findViewById(R.id.segmented_group_three_flavour);
         assertTrue(two.isEnabled() && !three.isEnabled());
         assertEquals("R$ 44,90", text(row(page, "Mussarela"), R.id.item_pizza_price));
+        frames(); // the redraw that the size tap asked for, which would cut a press short
+        hold(row(page, "Mussarela").findViewById(R.id.item_pizza)); // shows the details while held, picks nothing
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DialogPizzaDetails && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, marked(page));
         confirm(page, "Selecione 1 sabor");
         two.performClick();
         tap(page, "Mussarela");
@@ -148,6 +153,23 @@ public class MenuCartTest extends AppTestBase {
         assertEquals(2, cart.mSelectedBeverages.size());
         assertEquals(2, cart.mSelectedBeverages.get(0).getBeverageQuantity());
         assertEquals("Guaraná 2L", cart.mSelectedBeverages.get(1).getBeverageName());
+    }
+
+    @Test
+    public void aBeverageRowBoundAfterARemovalShowsItsOwnQuantity() {
+        menu("cliente@exemplo.com", true);
+        View page = page(BeveragesFragment.class);
+        for (String name : new String[]{"Coca-Cola 2L", "Guaraná 2L", "Suco de laranja 1L"}) {
+            tap(page, name);
+        }
+        click(page, R.id.select_flavour_button);
+        Activity details = next(menu, OrderDetailsSelectedBeveragesActivity.class);
+        RecyclerView list = details.findViewById(R.id.my_pizza_box_recycler_view);
+        click(list.getChildAt(1), R.id.custom_number_down);
+        press(BUTTON_POSITIVE);
+        frames();
+        View row = list.getChildAt(1);
+        assertEquals("Suco de laranja 1L 1 R$ 9,00", text(row, R.id.my_pizza_box_title) + " " + text(row, R.id.custom_number_value) + " " + text(row, R.id.my_pizza_box_price));
     }
 
     @Test

@@ -181,7 +181,8 @@ public class ProfileTest extends AppTestBase {
                 R.id.month_text_view, R.id.title_text_view, R.id.detail_text_view, R.id.status_text_view));
         assertEquals("Preço - R$\u00a0477,22", text(row(profile, ORDERS, 2), R.id.detail_text_view));
 
-        pending.performLongClick();
+        hold(pending);
+        assertNull(shadowOf(profile).getNextStartedActivity()); // the press that opened the dialog is no tap
         assertEquals("Deseja cancelar este pedido?", alert());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> text(row(profile, ORDERS, 0), R.id.status_text_view).equals("Status - Cancelado"));

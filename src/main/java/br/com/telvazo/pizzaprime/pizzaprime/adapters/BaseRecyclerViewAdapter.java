@@ -186,7 +186,7 @@ public abstract class BaseRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
         // Only position 0 is reported as a header, whatever headerSize is.
         if (position == 0 && putHeader()) {
             return TYPE_HEADER;
-        } else if(position == DisplayableItemsCount && putFooter()) {
+        } else if(position == headerSize + DisplayableItemsCount && putFooter()) {
             return TYPE_FOOTER;
         }
         return TYPE_ITEM;

@@ -1,6 +1,7 @@
 package br.com.telvazo.pizzaprime.pizzaprime.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,16 +58,16 @@ public class DrawerMenuAdapter extends BaseAdapter {
 
         DrawerMenuItem item = getItem(position);
 
-        // Make sure selector is hidden
+        // Make sure selector is hidden and the text has its default colour
         drawerMenuItemViewHolder.selectionView.setVisibility(View.GONE);
+        drawerMenuItemViewHolder.titleTextView.setTextColor(drawerMenuItemViewHolder.titleColors);
 
         // Set viewItem text
         if (drawerMenuItemViewHolder != null) {
             drawerMenuItemViewHolder.titleTextView.setText(item.title);
         }
 
-        // Position 8 is the only row marked as selected; the text colour set here is not reset for
-        // reused views.
+        // Position 8 is the only row marked as selected.
         if (position == 8) {
             drawerMenuItemViewHolder.selectionView.setVisibility(View.VISIBLE);
             drawerMenuItemViewHolder.titleTextView.setTextColor(ContextCompat.getColor(parent.getContext(), R.color.colorPrimary));
@@ -78,12 +79,14 @@ public class DrawerMenuAdapter extends BaseAdapter {
     private class DrawerMenuItemViewHolder {
         View selectionView;
         TextView titleTextView;
+        ColorStateList titleColors;
 
         public DrawerMenuItemViewHolder(View item) {
-            // A null view leaves both fields null.
+            // A null view leaves the fields null.
             if (item != null) {
                 selectionView = item.findViewById(R.id.nav_item_selection_view);
                 titleTextView = item.findViewById(R.id.nav_item_title_text);
+                titleColors = titleTextView.getTextColors();
             }
         }
     }

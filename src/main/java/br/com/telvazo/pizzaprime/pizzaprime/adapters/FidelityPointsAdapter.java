@@ -85,7 +85,7 @@ public class FidelityPointsAdapter extends BaseAdapter {
             mCheckItem.setImageResource(R.drawable.ic_selected_item);
             // Selected items show a full bar in the primary colour and a check image.
             mProgressBar.getIndeterminateDrawable().setColorFilter( ContextCompat.getColor(parent.getContext(), R.color.colorPrimary), PorterDuff.Mode.SRC_IN );
-            mProgressBar.setProgressTintList(ColorStateList.valueOf(0xc20509));
+            mProgressBar.setProgressTintList(ColorStateList.valueOf(0xffc20509));
             mProgressBar.setProgress(100);
 
         } else {

@@ -119,16 +119,18 @@ public class MyCardsAdapter extends RecyclerView.Adapter {
 
         public void Bind(final MycardsResponse mycardsResponse, int position) {
 
-            // The first card is marked as main; the label is only made visible here, never hidden,
-            // so the layout must hide it by default.
+            // The first card is marked as main; every other row hides the label, as a recycled
+            // row may still show it.
             if (position == 0) {
                 myCardsMainCard.setVisibility(View.VISIBLE);
+            } else {
+                myCardsMainCard.setVisibility(View.GONE);
             }
 
             myCardsNumber.setText(mycardsResponse.getName());
 
-            // Brands outside the four cases leave the image untouched, which on a recycled row
-            // keeps the previous card's logo.
+            // Brands outside the four cases clear the image, so a recycled row drops the previous
+            // card's logo.
             switch (mycardsResponse.getBrand().toString()) {
                 case "visa":
                     Glide.with(mContext).load(R.drawable.ic_visa_logo2x).into(myCardsBrand);
@@ -141,6 +143,9 @@ public class MyCardsAdapter extends RecyclerView.Adapter {
                     break;
                 case "amex":
                     Glide.with(mContext).load(R.drawable.ic_american_logo2x).into(myCardsBrand);
+                    break;
+                default:
+                    Glide.clear(myCardsBrand);
                     break;
             }
 
@@ -186,6 +191,9 @@ public class MyCardsAdapter extends RecyclerView.Adapter {
                     break;
                 case "amex":
                     Glide.with(mContext).load(R.drawable.ic_american_logo2x).into(myCardsBrand);
+                    break;
+                default:
+                    Glide.clear(myCardsBrand);
                     break;
             }
 

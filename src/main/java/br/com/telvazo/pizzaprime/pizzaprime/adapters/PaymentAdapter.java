@@ -144,13 +144,14 @@ public class PaymentAdapter extends RecyclerView.Adapter {
         }
 
         /**
-         * Position 0 gets the first header text, and every other header position gets the second.
+         * Position 0 gets the first header text when there are app payments, and every other
+         * header gets the second.
          */
         public void Bind(final int position, final PaymentResponse paymentResponse) {
 
             switch (position){
                 case 0:
-                    mLabelName.setText(mContext.getString(R.string.payment_first_header));
+                    mLabelName.setText(mContext.getString(mAppPayment.isEmpty() ? R.string.payment_second_header : R.string.payment_first_header));
                     break;
                 default:
                     mLabelName.setText(mContext.getString(R.string.payment_second_header));

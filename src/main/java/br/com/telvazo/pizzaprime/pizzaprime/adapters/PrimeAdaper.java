@@ -87,10 +87,10 @@ public class PrimeAdaper extends BaseRecyclerViewAdapter {
             primeImageView = (ImageView) itemView.findViewById(R.id.unity_logo);
             titleTextView = (TextView) itemView.findViewById(R.id.unity_name);
             detailTextView = (TextView) itemView.findViewById(R.id.recycle_view_item_detail_text);
+            cupomTextView = (TextView) itemView.findViewById(R.id.prime_cupom_text_view);
         }
 
         public void bind(final OnClickListener onClickListener) {
-            // cupomTextView is never assigned in the constructor.
             cupomTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

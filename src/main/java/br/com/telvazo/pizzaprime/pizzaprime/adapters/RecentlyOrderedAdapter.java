@@ -115,9 +115,8 @@ public class RecentlyOrderedAdapter extends RecyclerView.Adapter{
                     @Override
                     public boolean onLongClick(View v) {
                         mListener.orderLongPressed(position);
-                        // Returning false leaves the long press unconsumed, so the view's regular
-                        // long-click handling still runs after the callback.
-                        return false;
+                        // Consumes the long press, so lifting the finger does not also click.
+                        return true;
                     }
                 });
             } else {

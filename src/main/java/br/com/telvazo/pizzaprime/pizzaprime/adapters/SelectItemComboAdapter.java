@@ -298,7 +298,8 @@ public class SelectItemComboAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
 
                     // Beverages allow a single pick. This branch adds to an empty list, and the
-                    // else branch replaces slot 0.
+                    // else branch replaces slot 0, or holds an 18+ pick in slot 1 until the age is
+                    // answered.
                     if (mSelectedItems.size() < 1) {
 
                         if (mSelectedItems.contains(position)) {
@@ -317,7 +318,7 @@ public class SelectItemComboAdapter extends RecyclerView.Adapter {
                             //ask for age confirmation
                             showDialog();
 
-                        } else if (!mBeverages.getBeverages().get(position).is_18()){
+                        } else {
 
                             mSelectedItems.add(position);
 
@@ -333,13 +334,13 @@ public class SelectItemComboAdapter extends RecyclerView.Adapter {
 
                         } else if (mBeverages.getBeverages().get(position).is_18() && !showIs18Dialog) {
 
-                            // Replaces the current pick before asking. With one element, the last
-                            // element is this new pick, so "Não" removes it.
-                            mSelectedItems.set(0, position);
+                            // Adds the new pick after the current one before asking: "Não" removes
+                            // the last element, this new pick, and "Sim" drops the earlier one.
+                            mSelectedItems.add(position);
                             //ask for age confirmation
                             showDialog();
 
-                        } else if (!mBeverages.getBeverages().get(position).is_18()){
+                        } else {
 
                             mSelectedItems.set(0, position);
 
@@ -374,6 +375,10 @@ public class SelectItemComboAdapter extends RecyclerView.Adapter {
                             // Recorded once for the adapter's lifetime, so the confirmation is not
                             // asked again.
                             showIs18Dialog = true;
+                            if (mSelectedItems.size() > 1) {
+                                mSelectedItems.remove(0);
+                                notifyDataSetChanged();
+                            }
                         }
                     })
                     .setNegativeButton("Não", new DialogInterface.OnClickListener() {

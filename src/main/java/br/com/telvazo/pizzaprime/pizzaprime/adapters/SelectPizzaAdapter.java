@@ -306,10 +306,10 @@ public class SelectPizzaAdapter extends RecyclerView.Adapter {
                                                   public boolean onLongClick(View v) {
                                                       mOnlongClickListener.onLongClikedItemPizza(position);
                                                       // Remembers the long press so the matching ACTION_UP
-                                                      // can close the dialog it opened; returning false
-                                                      // lets the click listener run as well.
+                                                      // can close the dialog it opened; returning true
+                                                      // keeps that ACTION_UP from also clicking the row.
                                                       onLongClickPressed = true;
-                                                      return false;
+                                                      return true;
                                                   }
                                               }
             );

@@ -91,8 +91,8 @@ public class SelectedBeveragesAdapter extends RecyclerView.Adapter {
         TextView mTitle, mSubTitle, mPrice, mDetails, mNumberAmmountView;
         ImageView mUpAmmountCount, mDownAmmountCount;
         /**
-         * Starts at 1. It is only changed by the stepper buttons, so it can keep a value left over
-         * from another row when the holder is recycled.
+         * Starts at 1. It is changed by the stepper buttons, and set back to 1 when a row with no
+         * quantity yet is bound.
          */
         int mCount = 1;
         double mBeveragePriceValue;
@@ -123,9 +123,10 @@ public class SelectedBeveragesAdapter extends RecyclerView.Adapter {
                 mUpAmmountCount.setOnClickListener(mListener);
                 mDownAmmountCount.setOnClickListener(mListener);
 
-                // A quantity of zero or less is forced to 1. The price uses mCount, which is 1
-                // only if this holder's stepper has never been touched.
+                // A quantity of zero or less is forced to 1, and mCount with it, since a recycled
+                // holder may still hold the count of the row it showed before.
                 if (mSelectedItems.getBeverages().get(position).getQuantity() <= 0) {
+                    mCount = 1;
                     priceUpdated = mBeveragePriceValue * mCount;
                     mSelectedItems.getBeverages().get(position).setQuantity(1);
                     mNumberAmmountView.setText(String.valueOf(mCount));
