@@ -105,7 +105,7 @@ public class AddCardActivity extends BaseActivity {
                     public void onFailure(String error, int code) {
                         // Only HTTP 400 gets the card-verification message. Other failure codes
                         // just dismiss progress without an alert.
-                        if (code == 400) {
+                        if (code == ResponseHandler.CODE_BAD_REQUEST) {
                             showErrorAlert(getString(R.string.error_card_verification));
                         }
                         dismissProgress();

@@ -259,13 +259,10 @@ public class EditProfileActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // 2: gallery selection, 1: camera capture
-        if (requestCode == 2 || requestCode == 1) {
-            // Codes 1 and 2 belong to the photo flow. A resultCode of 0 equals
-            // Activity.RESULT_CANCELED, so a cancelled capture or pick shows the error toast
-            // instead of reaching the helper, as does a result for a recreated screen, which
-            // has lost the helper that started it.
-            if(resultCode == 0 || mPhotoHelper == null)
+        if (requestCode == UpdatePhotoHelper.REQUEST_IMAGE_SELECTOR || requestCode == UpdatePhotoHelper.REQUEST_TAKE_PHOTO) {
+            // A cancelled capture or pick shows the error toast instead of reaching the helper,
+            // as does a result for a recreated screen, which has lost the helper that started it.
+            if(resultCode == RESULT_CANCELED || mPhotoHelper == null)
                 showToast(getActivity(), getString(R.string.error_photo_update));
             else
                 mPhotoHelper.onActivityResult(requestCode, resultCode, data);

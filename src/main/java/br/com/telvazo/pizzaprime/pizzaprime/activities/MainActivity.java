@@ -305,9 +305,9 @@ public class MainActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(String error, int code) {
-                    // On 408 or 0 the user is logged out; any other failure signs in again, and
-                    // the sign-in's own answer fills the profile.
-                    if((code == 408) || (code == 0)) {
+                    // On 408 or CODE_TIMEOUT the user is logged out; any other failure signs in again,
+                    // and the sign-in's own answer fills the profile.
+                    if((code == 408) || (code == ResponseHandler.CODE_TIMEOUT)) {
                         LogOut();
                     }
                     else try {
@@ -439,7 +439,7 @@ public class MainActivity extends BaseActivity {
                     // building it is wrapped in a catch because the activity may be finishing
                     // after the logout.
                     hasAddressId = false;
-                    if((code == 408) || (code == 0)) {
+                    if((code == 408) || (code == ResponseHandler.CODE_TIMEOUT)) {
                         LogOut();
                     }
                     try{
@@ -510,7 +510,7 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void onFailure(String error, int code) {
-                if((code == 408) || (code == 0)) {
+                if((code == 408) || (code == ResponseHandler.CODE_TIMEOUT)) {
                     LogOut();
                 }
                 else {
@@ -595,7 +595,7 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void onFailure(String error, int code) {
-                if((code == 408) || (code == 0)) {
+                if((code == 408) || (code == ResponseHandler.CODE_TIMEOUT)) {
                     LogOut();
                 }
                 else {

@@ -215,9 +215,8 @@ public class MenuActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0 is Activity.RESULT_CANCELED; only then is the badge refreshed. clearValues runs for
-        // every result.
-        if (resultCode == 0) {
+        // Only a cancelled result refreshes the badge. clearValues runs for every result.
+        if (resultCode == RESULT_CANCELED) {
             invalidateOptionsMenu();
         }
         mPizzaFragment.clearValues();

@@ -297,9 +297,9 @@ public class RegisterActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request codes 1 and 2 go to whichever helper mPhotoHelper holds now. Any other code only
-        // reaches the superclass.
-        if (requestCode == 2 || requestCode == 1) {
+        // The photo request codes go to whichever helper mPhotoHelper holds now. Any other code
+        // only reaches the superclass.
+        if (requestCode == UpdatePhotoHelper.REQUEST_IMAGE_SELECTOR || requestCode == UpdatePhotoHelper.REQUEST_TAKE_PHOTO) {
             mPhotoHelper.onActivityResult(requestCode, resultCode, data);
         }
         super.onActivityResult(requestCode, resultCode, data);

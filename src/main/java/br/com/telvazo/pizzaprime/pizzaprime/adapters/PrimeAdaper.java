@@ -33,7 +33,7 @@ public class PrimeAdaper extends BaseRecyclerViewAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        return position == 0 ? 0 : 1;
+        return position == 0 ? TYPE_HEADER : TYPE_ITEM;
     }
 
     @Override
@@ -45,11 +45,11 @@ public class PrimeAdaper extends BaseRecyclerViewAdapter {
     public RecyclerView.ViewHolder onCreateRecyclerViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder;
         switch (viewType) {
-            case 0:
+            case TYPE_HEADER:
                 View headerView = LayoutInflater.from(parent.getContext()).inflate(R.layout.prime_recycle_view_header, parent, false);
                 holder = new PrimeHeaderViewHolder(headerView);
                 break;
-            case 1:
+            case TYPE_ITEM:
                 View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.prime_recycle_view_item, parent, false);
                 holder = new PrimeItemViewHolder(itemView);
                 break;

@@ -38,9 +38,9 @@ public class AppTextView extends TextView {
     private void parseAttributes(Context context, AttributeSet attrs) {
         Typeface font = null;
         TypedArray values = getContext().obtainStyledAttributes(attrs, R.styleable.appFont);
-        // Reads attribute index 0 of appFont with default 0, so an unset attribute falls back to
-        // TITILLIUM_REGULAR; values other than 0 or 1 leave font null and the typeface unchanged.
-        int typeface = values.getInt(0, 0);
+        // An unset attribute falls back to TITILLIUM_REGULAR; values other than 0 or 1 leave font
+        // null and the typeface unchanged.
+        int typeface = values.getInt(R.styleable.appFont_appFontType, TITILLIUM_REGULAR);
         // Recycled right after the one read because TypedArray instances are pooled and must not
         // be used afterwards.
         values.recycle();

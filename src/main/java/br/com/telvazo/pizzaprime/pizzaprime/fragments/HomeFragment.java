@@ -180,7 +180,7 @@ public class HomeFragment extends BaseFragment {
                     public void onFailure(String error, int code) {
                         // A timeout or a code of 0 logs the user out; the cast assumes the host is
                         // MainActivity, and any failure there is ignored.
-                        if (code == 408 || code == 0) {
+                        if (code == 408 || code == ResponseHandler.CODE_TIMEOUT) {
                             try {
                                 ((MainActivity) getActivity()).LogOut();
                             } catch (Exception e) {
@@ -245,7 +245,7 @@ public class HomeFragment extends BaseFragment {
                 @Override
                 public void onFailure(String error, int code) throws JSONException {
 
-                    if (code == 408 || code == 0) {
+                    if (code == 408 || code == ResponseHandler.CODE_TIMEOUT) {
                         try {
                             ((MainActivity) getActivity()).LogOut();
                         } catch (Exception e) {

@@ -2,6 +2,7 @@ package br.com.telvazo.pizzaprime.pizzaprime.fragments;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -126,7 +127,7 @@ public class SelectPizzasFlavourFragment extends BaseFragment {
                         }
                     });
                     mdialog.setCancelable(true);
-                    mdialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    mdialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     mdialog.show();
                 }
             }

@@ -50,7 +50,7 @@ public class UpdatePhotoHelper {
                     case 0: {
                         // Runtime permission requests exist only from API 23; older versions get
                         // their permissions at install, so the intent is sent directly.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (checkCameraPermission()) {
                                 dispatchTakePictureIntent();
                             } else {
@@ -66,7 +66,7 @@ public class UpdatePhotoHelper {
                         break;
                     }
                     case 1: {
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (checkStoragePermission()) {
                                 dispatchPhotoSelectionIntent();
                             } else {
