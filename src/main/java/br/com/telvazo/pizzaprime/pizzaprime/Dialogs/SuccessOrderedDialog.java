@@ -70,7 +70,7 @@ public class SuccessOrderedDialog extends Dialog {
         });
 
         // Produces dd/MM/yyyy, e.g. day 5 of March 2024 gives "05/03/2024".
-        mDate.setText(String.valueOf(getDay() + "/" + getMonth() + "/" + mCalendar.get(Calendar.YEAR)));
+        mDate.setText(getDay() + "/" + getMonth() + "/" + mCalendar.get(Calendar.YEAR));
         mHour.setText(getHour());
         mSeePoints.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -97,16 +97,16 @@ public class SuccessOrderedDialog extends Dialog {
 
     public String getMonth() {
         // Calendar.MONTH is zero-based, hence the +1 before padding; January (0) becomes "01".
-        return (mCalendar.get(Calendar.MONTH) + 1) < 10 ? String.valueOf("0" + (mCalendar.get(Calendar.MONTH) + 1)) : String.valueOf(mCalendar.get(Calendar.MONTH) + 1);
+        return (mCalendar.get(Calendar.MONTH) + 1) < 10 ? "0" + (mCalendar.get(Calendar.MONTH) + 1) : String.valueOf(mCalendar.get(Calendar.MONTH) + 1);
     }
 
     public String getDay() {
-        return mCalendar.get(Calendar.DATE) < 10 ? String.valueOf("0" + mCalendar.get(Calendar.DATE)) : String.valueOf(mCalendar.get(Calendar.DATE));
+        return mCalendar.get(Calendar.DATE) < 10 ? "0" + mCalendar.get(Calendar.DATE) : String.valueOf(mCalendar.get(Calendar.DATE));
     }
 
     public String getHour() {
         // Only the minute is zero-padded: 9:05 shows as "9:05", not "09:05".
-        return mCalendar.get(Calendar.MINUTE) < 10 ? String.valueOf(mCalendar.get(Calendar.HOUR_OF_DAY) + ":0" + mCalendar.get(Calendar.MINUTE)) : String.valueOf(mCalendar.get(Calendar.HOUR_OF_DAY) + ":" + mCalendar.get(Calendar.MINUTE));
+        return mCalendar.get(Calendar.MINUTE) < 10 ? mCalendar.get(Calendar.HOUR_OF_DAY) + ":0" + mCalendar.get(Calendar.MINUTE) : mCalendar.get(Calendar.HOUR_OF_DAY) + ":" + mCalendar.get(Calendar.MINUTE);
 
     }
 

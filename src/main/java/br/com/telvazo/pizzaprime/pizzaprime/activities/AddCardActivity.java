@@ -169,7 +169,7 @@ public class AddCardActivity extends BaseActivity {
      * "4242" give "Terminado em 4242".
      */
     public String createCardName(PagarmeCardResponse response) {
-        return new StringBuilder().append("Terminado em ").append(response.getLast_digits()).toString();
+        return "Terminado em " + response.getLast_digits();
     }
 
     @Override

@@ -27,7 +27,6 @@ public class DevelopersActivity extends BaseActivity {
         setActionsBar("Desenvolvimento");
 
         ImageView mMobileImageView = (ImageView) findViewById(R.id.mobile_imageview);
-        long mTime[] = {0};
         // Returning false marks the long press as not handled, so a click handler on the same view
         // may also run on release.
         mMobileImageView.setOnLongClickListener(new View.OnLongClickListener() {

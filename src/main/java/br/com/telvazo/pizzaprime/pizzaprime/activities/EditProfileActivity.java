@@ -124,7 +124,7 @@ public class EditProfileActivity extends BaseActivity {
         // picture_url is used unless it is null or its string form contains "missing"; otherwise
         // picture is used. Either way the chosen URL is stored as the current profile image and
         // loaded with Glide, with the camera icon shown until it arrives.
-        if (response.getPicture_url() != null && !response.getPicture_url().toString().contains("missing")) {
+        if (response.getPicture_url() != null && !response.getPicture_url().contains("missing")) {
             SharedPreferencesHelper.getInstance().putCurrentProfileImageURL(response.getPicture_url());
 
             Glide.with(this)

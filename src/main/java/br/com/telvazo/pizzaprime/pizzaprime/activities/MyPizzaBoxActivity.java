@@ -265,7 +265,7 @@ public class MyPizzaBoxActivity extends BaseActivity {
         }else {
             // The coupon state travels to PaymentFormActivity as extras. This activity is not
             // finished, so it stays on the back stack.
-            Intent intent = new Intent(new Intent(getApplicationContext(), PaymentFormActivity.class));
+            Intent intent = new Intent(getApplicationContext(), PaymentFormActivity.class);
             intent.putExtra("EXTRA_USED_COUPON", usedCoupon);
             intent.putExtra("EXTRA_COUPON_ID", usedCoupon ? couponId : null);
             intent.putExtra("EXTRA_DISCOUNT", usedCoupon ? discount : 0);

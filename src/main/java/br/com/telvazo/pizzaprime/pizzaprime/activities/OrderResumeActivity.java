@@ -346,8 +346,7 @@ public class OrderResumeActivity extends BaseActivity {
         List<String> mItemsFidelityIds = new ArrayList<>();
         List<String> mItemsSize = new ArrayList<>();
 
-        int i = 0;
-        while (i < myPizzaBoxCheckout.getAllItems().size()) {
+        for (int i = 0; i < myPizzaBoxCheckout.getAllItems().size(); i++) {
             if (myPizzaBoxCheckout.getAllItems().get(i) instanceof SelectedPizzas) {
                 if (((SelectedPizzas) myPizzaBoxCheckout.getAllItems().get(i)).getCategory() != null) {
                     mItemsFidelityIds.add(((SelectedPizzas) myPizzaBoxCheckout.getAllItems().get(i)).getCategory().getId());
@@ -358,7 +357,6 @@ public class OrderResumeActivity extends BaseActivity {
                     mItemsFidelityIds.add(((SelectedBeverages) myPizzaBoxCheckout.getAllItems().get(i)).getCategory());
                 }
             }
-            i += 1;
         }
         for (AvaiableFidelitiesResponse item : itemsFidelity) {
             if (mItemsFidelityIds.contains(item.getCategory().getId())) {
@@ -480,7 +478,7 @@ public class OrderResumeActivity extends BaseActivity {
                             // opens the web view without copying anything. Other failures show
                             // the error.
                             if (code == 340) {
-                                WineCouponDialog mDialog = new WineCouponDialog(getActivity(), "Nenhum cupom dispon\u00edvel", new WineCouponDialog.CopyCouponCode() {
+                                WineCouponDialog mDialog = new WineCouponDialog(getActivity(), "Nenhum cupom disponível", new WineCouponDialog.CopyCouponCode() {
                                     @Override
                                     public void couponCode(String coupon) {
                                         Intent i = new Intent(getApplicationContext(), WineWebviewActivity.class);
@@ -655,7 +653,7 @@ public class OrderResumeActivity extends BaseActivity {
                     // with false, which calls clearFidelity.
                     if (myPizzaBoxCheckout.getAllItems().size() <= 1 && myPizzaBoxCheckout.getOrderCount() <= 1) {
                         new AlertDialog.Builder(getActivity()).setTitle("Alerta")
-                                .setMessage("Voc\u00ea precisa ter mais de um item para utilizar os pontos prime")
+                                .setMessage("Você precisa ter mais de um item para utilizar os pontos prime")
                                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {

@@ -74,7 +74,7 @@ public class ScreenSlidePagerActivity extends AppCompatActivity {
     }
 
     private void setupViewPager() {
-        mPagerAdapter = new ScreenSlidePagerActivity.ScreenSlidePagerAdapter();
+        mPagerAdapter = new ScreenSlidePagerAdapter();
         mViewPager.setAdapter(mPagerAdapter);
         // The margin between pages is given in pixels, not dp.
         mViewPager.setPageMargin(10);
@@ -107,8 +107,6 @@ public class ScreenSlidePagerActivity extends AppCompatActivity {
      */
     private class ScreenSlidePagerAdapter extends PagerAdapter {
         TypedArray list = getResources().obtainTypedArray(R.array.slider_screen_images);
-        public ScreenSlidePagerAdapter() {
-        }
 
         @Override
         public int getCount() {

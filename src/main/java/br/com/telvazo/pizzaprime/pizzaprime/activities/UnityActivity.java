@@ -20,7 +20,6 @@ import br.com.telvazo.pizzaprime.pizzaprime.rest.ResponseHandler;
 import br.com.telvazo.pizzaprime.pizzaprime.rest.models.response.UnityResponse;
 import br.com.telvazo.pizzaprime.pizzaprime.rest.providers.StoreProvider;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,13 +76,12 @@ public class UnityActivity extends BaseActivity{
         for (UnityResponse obj : response) {
             boolean isFirstItemFromCity = true;
             for (UnityResponse.UnityModel unity : obj.getStores()) {
-                UnityResponse.UnityModel item = unity;
-                item.setCity(obj.getCity());
+                unity.setCity(obj.getCity());
                 if (isFirstItemFromCity) {
-                    item.setHeader(true);
+                    unity.setHeader(true);
                     isFirstItemFromCity = false;
                 }
-                mUnities.add(item);
+                mUnities.add(unity);
             }
         }
         return mUnities;
@@ -102,7 +100,7 @@ public class UnityActivity extends BaseActivity{
                 Intent unityDetails = new Intent(getApplicationContext(), UnityDetailActivity.class);
                 // The list passed in is captured, so the clicked position indexes the same items
                 // the adapter shows.
-                unityDetails.putExtra("unity_details", (Serializable) unities.get(position));
+                unityDetails.putExtra("unity_details", unities.get(position));
                 startActivity(unityDetails);
             }
         });

@@ -131,7 +131,7 @@ public class MyCardsAdapter extends RecyclerView.Adapter {
 
             // Brands outside the four cases clear the image, so a recycled row drops the previous
             // card's logo.
-            switch (mycardsResponse.getBrand().toString()) {
+            switch (mycardsResponse.getBrand()) {
                 case "visa":
                     Glide.with(mContext).load(R.drawable.ic_visa_logo2x).into(myCardsBrand);
                     break;
@@ -179,7 +179,7 @@ public class MyCardsAdapter extends RecyclerView.Adapter {
         public void Bind(final MycardsResponse mycardsResponse, final int position) {
             myCardsNumber.setText(mycardsResponse.getName());
 
-            switch (mycardsResponse.getBrand().toString()) {
+            switch (mycardsResponse.getBrand()) {
                 case "visa":
                     Glide.with(mContext).load(R.drawable.ic_visa_logo2x).into(myCardsBrand);
                     break;

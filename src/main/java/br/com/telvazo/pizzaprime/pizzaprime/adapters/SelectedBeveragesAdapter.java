@@ -133,8 +133,7 @@ public class SelectedBeveragesAdapter extends RecyclerView.Adapter {
 
 
                 } else {
-                    double price = mBeveragePriceValue;
-                    priceUpdated = price * mSelectedItems.getBeverages().get(position).getQuantity();
+                    priceUpdated = mBeveragePriceValue * mSelectedItems.getBeverages().get(position).getQuantity();
                     mNumberAmmountView.setText(String.valueOf(mSelectedItems.getBeverages().get(position).getQuantity()));
 
                 }

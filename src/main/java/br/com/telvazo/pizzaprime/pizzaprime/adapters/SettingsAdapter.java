@@ -44,8 +44,7 @@ public class SettingsAdapter extends BaseRecyclerViewAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateRecyclerViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.notification_recycle_view_item, parent, false);
-        SettingsViewHolder settingsViewHolder = new SettingsViewHolder(view);
-        return settingsViewHolder;
+        return new SettingsViewHolder(view);
     }
 
     @Override

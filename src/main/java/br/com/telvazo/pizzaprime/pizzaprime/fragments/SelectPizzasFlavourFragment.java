@@ -34,7 +34,6 @@ import br.com.telvazo.pizzaprime.pizzaprime.rest.models.response.PizzaResponse;
 import br.com.telvazo.pizzaprime.pizzaprime.rest.providers.StoreProvider;
 import br.com.telvazo.pizzaprime.pizzaprime.utils.SharedPreferencesHelper;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -108,7 +107,7 @@ public class SelectPizzasFlavourFragment extends BaseFragment {
                                 // getBorders(). getBorders() is called again here with the same
                                 // non-sweet filter, so the index points at the same border, as
                                 // long as mResponse has not changed in between.
-                                intent.putExtra("selected_border", (Serializable) getBorders().get(border));
+                                intent.putExtra("selected_border", getBorders().get(border));
                                 // The pasta type sent on is the label text shown in the collapsed
                                 // toolbar ("Fina", "Média" or "Grossa"), not the seek bar value.
                                 intent.putExtra("selected_pasta_type", mCollapsedPizzaBorderSize.getText().toString());

@@ -35,7 +35,6 @@ import br.com.telvazo.pizzaprime.pizzaprime.rest.models.response.PizzaResponse;
 import br.com.telvazo.pizzaprime.pizzaprime.rest.providers.StoreProvider;
 import br.com.telvazo.pizzaprime.pizzaprime.utils.SharedPreferencesHelper;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -412,7 +411,7 @@ public class SelectSweetPizzasFragment extends BaseFragment {
                                     // The border index is taken from the dialog, which received
                                     // getBorders(). Recomputing the list here gives the same order
                                     // because the sweet-only filter preserves the response order.
-                                    intent.putExtra("selected_border", (Serializable) getBorders().get(border));
+                                    intent.putExtra("selected_border", getBorders().get(border));
                                     // This extra carries the collapsed border-size label ("Fina",
                                     // "Média" or "Grossa"), not a pasta id.
                                     intent.putExtra("selected_pasta_type", mCollapsedPizzaBorderSize.getText().toString());
