@@ -21,12 +21,12 @@ public class RatingOrderDialog extends Dialog {
 
 	EditText mComment;
 	RatingBar mFoodRatingBar;
-	RatingBar mmPackageRatingBar;
+	RatingBar mPackageRatingBar;
 	RatingBar mCostsRatingBar;
 	RatingBar mDeliveryRatingBar;
 	ImageView mBuyAgain;
 	ImageView mNotBuyAgain;
-	Button mSendRAtingButton;
+	Button mSendRatingButton;
 	boolean isGoingToBuyAgain = false;
 	String comment = "";
 	int foodRating;
@@ -54,13 +54,13 @@ public class RatingOrderDialog extends Dialog {
 		findView();
 		mBuyAgain.setOnClickListener(mListener);
 		mNotBuyAgain.setOnClickListener(mListener);
-		mSendRAtingButton.setOnClickListener(new View.OnClickListener() {
+		mSendRatingButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				try {
 					listener.sendRating(mComment.getText().toString(),
 							mFoodRatingBar.getProgress(), mDeliveryRatingBar.getProgress(),
-							mmPackageRatingBar.getProgress(), mCostsRatingBar.getProgress(),
+							mPackageRatingBar.getProgress(), mCostsRatingBar.getProgress(),
 							isGoingToBuyAgain);
 					// Runs only if sendRating returns normally; on JSONException the trace is
 					// printed and the dialog stays open.
@@ -76,31 +76,29 @@ public class RatingOrderDialog extends Dialog {
 	 * Read-only mode: the bars become indicators, the comment is disabled and the button only
 	 * closes the dialog.
 	 */
-	public RatingOrderDialog(Context context, boolean isGoingToBuyAgain, String comment, int foodRAting, int packageRating, int costRating, int delivertAtting) {
+	public RatingOrderDialog(Context context, boolean isGoingToBuyAgain, String comment, int foodRating, int packageRating, int costRating, int deliveryRating) {
 		super(context);
 		this.isGoingToBuyAgain = isGoingToBuyAgain;
 		this.comment = comment;
-		this.foodRating = foodRAting;
+		this.foodRating = foodRating;
 		this.packageRating = packageRating;
 		this.costRating = costRating;
-		this.deliveryRating = delivertAtting;
+		this.deliveryRating = deliveryRating;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dialog_rating_order);
 		findView();
 		mComment.setText(comment);
-		mFoodRatingBar.setProgress(foodRAting);
-		// Sets the bar from the field while the others use the parameters; both hold the same
-		// value since the field was assigned above.
+		mFoodRatingBar.setProgress(foodRating);
 		mDeliveryRatingBar.setProgress(deliveryRating);
-		mmPackageRatingBar.setProgress(packageRating);
+		mPackageRatingBar.setProgress(packageRating);
 		mCostsRatingBar.setProgress(costRating);
 		mFoodRatingBar.setIsIndicator(true);
 		mDeliveryRatingBar.setIsIndicator(true);
-		mmPackageRatingBar.setIsIndicator(true);
+		mPackageRatingBar.setIsIndicator(true);
 		mCostsRatingBar.setIsIndicator(true);
 		mComment.setEnabled(false);
-		mSendRAtingButton.setText("OK");
-		mSendRAtingButton.setOnClickListener(new View.OnClickListener() {
+		mSendRatingButton.setText("OK");
+		mSendRatingButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dismiss();
@@ -118,12 +116,12 @@ public class RatingOrderDialog extends Dialog {
 	public void findView() {
 		mComment  = (EditText) findViewById (R.id.rating_dialog_comment);
 		mFoodRatingBar = (RatingBar) findViewById(R.id.rating_food);
-		mmPackageRatingBar = (RatingBar) findViewById(R.id.rating_package);
+		mPackageRatingBar = (RatingBar) findViewById(R.id.rating_package);
 		mCostsRatingBar = (RatingBar) findViewById(R.id.rating_costs);
 		mDeliveryRatingBar = (RatingBar) findViewById(R.id.rating_delivery);
 		mBuyAgain = (ImageView) findViewById(R.id.rating_buy_again);
 		mNotBuyAgain = (ImageView) findViewById(R.id.rating_not_buy_again);
-		mSendRAtingButton = (Button) findViewById(R.id.ratting_send_ratting_button);
+		mSendRatingButton = (Button) findViewById(R.id.ratting_send_ratting_button);
 	}
 
 	/**

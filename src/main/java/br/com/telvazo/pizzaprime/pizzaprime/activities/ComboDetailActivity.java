@@ -227,7 +227,7 @@ public class ComboDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String msgError, int error) {
+            public void onFailure(String msgError, int code) {
                 // The error view is shown before the alert so that the user can pull to retry once
                 // the alert is dismissed.
                 setErrorView();
@@ -540,7 +540,7 @@ public class ComboDetailActivity extends BaseActivity {
                         // The adapter gets the new indexes, the field takes the returned list, and
                         // the first selected item's picture becomes the row image, so the returned
                         // list must not be empty.
-                        mAdapter.setmSelecytedPizza(data.getIntegerArrayListExtra("combo_selected_item"));
+                        mAdapter.setmSelectedPizza(data.getIntegerArrayListExtra("combo_selected_item"));
                         mSelectedPizzas.clear();
                         mSelectedPizzas = data.getIntegerArrayListExtra("combo_selected_item");
                         mAdapter.setmSelectedPizzaImage(mComboDetailsResponse.getPizzas().getPizzas().get(mSelectedPizzas.get(0)).getPicture());
@@ -623,10 +623,10 @@ public class ComboDetailActivity extends BaseActivity {
         SelectBorderComboDialog mDialog = new SelectBorderComboDialog(getActivity(), mComboDetailsResponse.getBorders(),
                 new SelectPizzasFlavourFragment.onSelectedBorder() {
                     @Override
-                    public void onClickedSelectBorder(int borderId) {
-                        if (borderId != -1) {
+                    public void onClickedSelectBorder(int border) {
+                        if (border != -1) {
                             has_border_pizza_two = true;
-                            border_location_pizza_two = borderId;
+                            border_location_pizza_two = border;
                         }
                     }
                 });
@@ -640,10 +640,10 @@ public class ComboDetailActivity extends BaseActivity {
         SelectBorderComboDialog mDialog = new SelectBorderComboDialog(getActivity(), mComboDetailsResponse.getBorders(),
                 new SelectPizzasFlavourFragment.onSelectedBorder() {
                     @Override
-                    public void onClickedSelectBorder(int borderId) {
-                        if (borderId != -1) {
+                    public void onClickedSelectBorder(int border) {
+                        if (border != -1) {
                             has_border_pizza_one = true;
-                            border_location_pizza_one = borderId;
+                            border_location_pizza_one = border;
                         }
                     }
                 });

@@ -225,43 +225,43 @@ public class RecentlyOrderedDetailActivity extends BaseActivity {
 
         // For sweet pizzas, each non-null taste name is followed by one space and no slash, so
         // tastes A and B give "A B " with a trailing space.
-        for (int i = 0; i < response.getSweeetPizzas().size(); i++) {
+        for (int i = 0; i < response.getSweetPizzas().size(); i++) {
             String flavour = "";
-            for (int j = 0; j < response.getSweeetPizzas().get(i).getTastes().size(); j++) {
-                if (response.getSweeetPizzas().get(i).getTastes().get(j).getName() != null) {
-                    flavour += response.getSweeetPizzas().get(i).getTastes().get(j).getName() + " ";
+            for (int j = 0; j < response.getSweetPizzas().get(i).getTastes().size(); j++) {
+                if (response.getSweetPizzas().get(i).getTastes().get(j).getName() != null) {
+                    flavour += response.getSweetPizzas().get(i).getTastes().get(j).getName() + " ";
                 }
             }
-            if (response.getSweeetPizzas().get(i).getTastes().get(0).getDescription() != null) {
-                if (response.getSweeetPizzas().get(i).getTastes().size() > 1) {
-                    myPizzaBoxCheckout.addItemPizza(flavour, response.getSweeetPizzas().get(i).getTastes().get(0).getDescription(),
-                            response.getSweeetPizzas().get(i).getBorder(), response.getSweeetPizzas().get(i).getPrice() / response.getSweeetPizzas().get(i).getQuantity(),
-                            response.getSweeetPizzas().get(i).getQuantity(), response.getSweeetPizzas().get(i).getSize_id(), "",
-                            response.getSweeetPizzas().get(i).getTastes(), response.getSweeetPizzas().get(i).getBorder_id(), response.getSweeetPizzas().get(i).isIntegral(),
-                            response.getSweeetPizzas().get(i).getSize(), false, response.getSweeetPizzas().get(i).getTastes().get(0).getCategory(), "");
+            if (response.getSweetPizzas().get(i).getTastes().get(0).getDescription() != null) {
+                if (response.getSweetPizzas().get(i).getTastes().size() > 1) {
+                    myPizzaBoxCheckout.addItemPizza(flavour, response.getSweetPizzas().get(i).getTastes().get(0).getDescription(),
+                            response.getSweetPizzas().get(i).getBorder(), response.getSweetPizzas().get(i).getPrice() / response.getSweetPizzas().get(i).getQuantity(),
+                            response.getSweetPizzas().get(i).getQuantity(), response.getSweetPizzas().get(i).getSize_id(), "",
+                            response.getSweetPizzas().get(i).getTastes(), response.getSweetPizzas().get(i).getBorder_id(), response.getSweetPizzas().get(i).isIntegral(),
+                            response.getSweetPizzas().get(i).getSize(), false, response.getSweetPizzas().get(i).getTastes().get(0).getCategory(), "");
                 } else {
-                    myPizzaBoxCheckout.addItemPizza(flavour, response.getSweeetPizzas().get(i).getTastes().get(0).getDescription(),
-                            response.getSweeetPizzas().get(i).getBorder(), response.getSweeetPizzas().get(i).getPrice() / response.getSweeetPizzas().get(i).getQuantity(),
-                            response.getSweeetPizzas().get(i).getQuantity(), response.getSweeetPizzas().get(i).getSize_id(), "",
-                            response.getSweeetPizzas().get(i).getTastes(), response.getSweeetPizzas().get(i).getBorder_id(), response.getSweeetPizzas().get(i).isIntegral(),
-                            response.getSweeetPizzas().get(i).getSize(), false, response.getSweeetPizzas().get(i).getTastes().get(0).getCategory(), "");
+                    myPizzaBoxCheckout.addItemPizza(flavour, response.getSweetPizzas().get(i).getTastes().get(0).getDescription(),
+                            response.getSweetPizzas().get(i).getBorder(), response.getSweetPizzas().get(i).getPrice() / response.getSweetPizzas().get(i).getQuantity(),
+                            response.getSweetPizzas().get(i).getQuantity(), response.getSweetPizzas().get(i).getSize_id(), "",
+                            response.getSweetPizzas().get(i).getTastes(), response.getSweetPizzas().get(i).getBorder_id(), response.getSweetPizzas().get(i).isIntegral(),
+                            response.getSweetPizzas().get(i).getSize(), false, response.getSweetPizzas().get(i).getTastes().get(0).getCategory(), "");
                 }
             } else {
                 // In this no-description path the category passed comes from the sweet pizza
                 // itself, not from its first taste as in the savory loop.
-                if (response.getSweeetPizzas().get(i).getTastes().size() > 1) {
-                    myPizzaBoxCheckout.addItemPizza(flavour, response.getSweeetPizzas().get(i).getTastes().get(0).getDescription() + " / "
-                                    + response.getSweeetPizzas().get(i).getTastes().get(1).getDescription(),
-                            response.getSweeetPizzas().get(i).getBorder(), response.getSweeetPizzas().get(i).getPrice() / response.getSweeetPizzas().get(i).getQuantity(),
-                            response.getSweeetPizzas().get(i).getQuantity(), response.getSweeetPizzas().get(i).getSize_id(), "",
-                            response.getSweeetPizzas().get(i).getTastes(), response.getSweeetPizzas().get(i).getBorder_id(), response.getSweeetPizzas().get(i).isIntegral(),
-                            response.getSweeetPizzas().get(i).getSize(), false, response.getSweeetPizzas().get(i).getCategory(), "");
+                if (response.getSweetPizzas().get(i).getTastes().size() > 1) {
+                    myPizzaBoxCheckout.addItemPizza(flavour, response.getSweetPizzas().get(i).getTastes().get(0).getDescription() + " / "
+                                    + response.getSweetPizzas().get(i).getTastes().get(1).getDescription(),
+                            response.getSweetPizzas().get(i).getBorder(), response.getSweetPizzas().get(i).getPrice() / response.getSweetPizzas().get(i).getQuantity(),
+                            response.getSweetPizzas().get(i).getQuantity(), response.getSweetPizzas().get(i).getSize_id(), "",
+                            response.getSweetPizzas().get(i).getTastes(), response.getSweetPizzas().get(i).getBorder_id(), response.getSweetPizzas().get(i).isIntegral(),
+                            response.getSweetPizzas().get(i).getSize(), false, response.getSweetPizzas().get(i).getCategory(), "");
                 } else {
-                    myPizzaBoxCheckout.addItemPizza(flavour, response.getSweeetPizzas().get(i).getTastes().get(0).getDescription(),
-                            response.getSweeetPizzas().get(i).getBorder(), response.getSweeetPizzas().get(i).getPrice() / response.getSweeetPizzas().get(i).getQuantity(),
-                            response.getSweeetPizzas().get(i).getQuantity(), response.getSweeetPizzas().get(i).getSize_id(), "",
-                            response.getSweeetPizzas().get(i).getTastes(), response.getSweeetPizzas().get(i).getBorder_id(), response.getSweeetPizzas().get(i).isIntegral(),
-                            response.getSweeetPizzas().get(i).getSize(), false, response.getSweeetPizzas().get(i).getCategory(), "");
+                    myPizzaBoxCheckout.addItemPizza(flavour, response.getSweetPizzas().get(i).getTastes().get(0).getDescription(),
+                            response.getSweetPizzas().get(i).getBorder(), response.getSweetPizzas().get(i).getPrice() / response.getSweetPizzas().get(i).getQuantity(),
+                            response.getSweetPizzas().get(i).getQuantity(), response.getSweetPizzas().get(i).getSize_id(), "",
+                            response.getSweetPizzas().get(i).getTastes(), response.getSweetPizzas().get(i).getBorder_id(), response.getSweetPizzas().get(i).isIntegral(),
+                            response.getSweetPizzas().get(i).getSize(), false, response.getSweetPizzas().get(i).getCategory(), "");
                 }
             }
         }

@@ -34,7 +34,7 @@ public class ComboDetailsAdapter extends RecyclerView.Adapter {
      * Each selected list holds indexes into the matching list of the combo response; the row text
      * reads names by these indexes, so an index out of that range throws when the row binds.
      */
-    private ArrayList<Integer> mSelecytedPizza;
+    private ArrayList<Integer> mSelectedPizza;
     private ArrayList<Integer> mSelectedSweetPizza;
     private ArrayList<Integer> mSelectedBeverages;
     private ArrayList<Integer> mSelectedSouvenir;
@@ -55,12 +55,12 @@ public class ComboDetailsAdapter extends RecyclerView.Adapter {
     final int TYPE_SOUVENIR = 4;
     final int TYPE_HEADER = 3;
 
-    public ArrayList<Integer> getmSelecytedPizza() {
-        return mSelecytedPizza;
+    public ArrayList<Integer> getmSelectedPizza() {
+        return mSelectedPizza;
     }
 
-    public void setmSelecytedPizza(ArrayList<Integer> mSelecytedPizza) {
-        this.mSelecytedPizza = mSelecytedPizza;
+    public void setmSelectedPizza(ArrayList<Integer> mSelectedPizza) {
+        this.mSelectedPizza = mSelectedPizza;
     }
 
     public ArrayList<Integer> getmSelectedSweetPizza() {
@@ -126,7 +126,7 @@ public class ComboDetailsAdapter extends RecyclerView.Adapter {
     public ComboDetailsAdapter(Context mContext, ComboDetailsResponse mResponse, boolean isTuesday, onItemClick mListener) {
         mItems = new ArrayList<>();
 
-        mSelecytedPizza = new ArrayList<>();
+        mSelectedPizza = new ArrayList<>();
         mSelectedSweetPizza = new ArrayList<>();
         mSelectedBeverages = new ArrayList<>();
         mSelectedSouvenir = new ArrayList<>();
@@ -299,14 +299,14 @@ public class ComboDetailsAdapter extends RecyclerView.Adapter {
 
             // Only this row checks for a missing name view; the other rows assume it exists.
             if (mItemName != null) {
-                if (getmSelecytedPizza().size() >= 1) {
+                if (getmSelectedPizza().size() >= 1) {
                     mItemName.setText("");
 
-                    for (int i = 0; i < getmSelecytedPizza().size(); i++) {
+                    for (int i = 0; i < getmSelectedPizza().size(); i++) {
                         if (i != 0)
                             mItemName.append(" / ");
 
-                        mItemName.append(mComboResponse.getPizzas().getPizzas().get(getmSelecytedPizza().get(i)).getName());
+                        mItemName.append(mComboResponse.getPizzas().getPizzas().get(getmSelectedPizza().get(i)).getName());
                     }
                     Glide.with(itemView.getContext()).load(mSelectedPizzaImage).placeholder(ContextCompat.getDrawable(itemView.getContext(), R.drawable.icone_pizza)).priority(Priority.IMMEDIATE).into(mItemImage);
                 } else

@@ -28,7 +28,7 @@ public class CombosAdapter extends RecyclerView.Adapter {
      * With an empty list the only row uses TYPE_EMPTY, so every position gets the same type.
      */
     int TYPE_EMPTY = 0;
-    int TYOE_ITEM = 1;
+    int TYPE_ITEM = 1;
 
     public CombosAdapter(List<CombosResponse> mComboItems, Context mContext, ComboClicked mListener) {
         this.mContext = mContext;
@@ -62,7 +62,7 @@ public class CombosAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        return mComboItems.size() == 0 ? TYPE_EMPTY : TYOE_ITEM;
+        return mComboItems.size() == 0 ? TYPE_EMPTY : TYPE_ITEM;
     }
 
     @Override

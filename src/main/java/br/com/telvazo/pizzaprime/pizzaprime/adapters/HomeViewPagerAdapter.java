@@ -44,9 +44,9 @@ public class HomeViewPagerAdapter extends PagerAdapter {
     /**
      * Only affects pages instantiated afterwards; existing pages keep their loaded size.
      */
-    public void setMeasure(int width, int heitgh) {
+    public void setMeasure(int width, int height) {
         mWidth = width;
-        mHeight = heitgh;
+        mHeight = height;
     }
 
     @Override

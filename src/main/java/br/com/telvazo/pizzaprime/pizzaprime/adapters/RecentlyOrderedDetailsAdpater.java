@@ -29,7 +29,7 @@ public class RecentlyOrderedDetailsAdpater extends RecyclerView.Adapter {
     private static final int TYPE_ITEM_PIZZA = 0;
     private static final int TYPE_ITEM_BEVERAGE = 1;
     private static final int TYPE_ITEM_COMBO = 2;
-    private static final int TYPE_FOOTTER = 3;
+    private static final int TYPE_FOOTER = 3;
     /**
      * Running sum of the line prices added in onBindViewHolder. Rebinding a recycled or scrolled
      * row adds its price again, so this only equals the cart total after exactly one bind per
@@ -47,13 +47,13 @@ public class RecentlyOrderedDetailsAdpater extends RecyclerView.Adapter {
      * made here change the shared cart.
      */
     MyPizzaBoxCheckout myPizzaBoxProducts = MyPizzaBoxCheckout.getInstance();
-    RatingAppListener rattingListener;
+    RatingAppListener ratingListener;
 
     public RecentlyOrderedDetailsAdpater(Context context, Activity activity, boolean noRating, RatingAppListener ratingListener) {
         this.mContext = context;
         this.mActivity = activity;
         this.noRating = noRating;
-        this.rattingListener = ratingListener;
+        this.ratingListener = ratingListener;
     }
 
     @Override
@@ -116,7 +116,7 @@ public class RecentlyOrderedDetailsAdpater extends RecyclerView.Adapter {
         // Any row that is neither a beverage nor a pizza is treated as a combo, including unknown
         // item classes.
         if (position == getItemCount() - 1 && needFooter) {
-            return TYPE_FOOTTER;
+            return TYPE_FOOTER;
         } else {
             if (myPizzaBoxProducts.getAllItems().get(position) instanceof SelectedBeverages) {
                 return TYPE_ITEM_BEVERAGE;
@@ -462,9 +462,9 @@ public class RecentlyOrderedDetailsAdpater extends RecyclerView.Adapter {
                 mView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // rattingListener is used without a null check, so a null listener crashes
+                        // ratingListener is used without a null check, so a null listener crashes
                         // on tap.
-                        rattingListener.openRatingDialog();
+                        ratingListener.openRatingDialog();
                     }
                 });
             } else {
@@ -473,7 +473,7 @@ public class RecentlyOrderedDetailsAdpater extends RecyclerView.Adapter {
                 mView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        rattingListener.setRating();
+                        ratingListener.setRating();
                     }
                 });
             }

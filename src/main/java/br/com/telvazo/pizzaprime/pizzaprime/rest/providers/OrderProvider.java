@@ -70,8 +70,7 @@ public class OrderProvider extends BaseProvider {
     }
 
     public void getFindOrder(String order_id, ResponseHandler.OnResponse<OrderDetailsResponse> listener) throws JSONException {
-        // Delegates to the service's getFdndOrder, whose name differs from this method's.
-        enqueueRequest(mApi.getFdndOrder(order_id), listener);
+        enqueueRequest(mApi.getFindOrder(order_id), listener);
     }
 
     public void deleteOrder(String order_id, ResponseHandler.OnResponse<Void> listener) throws JSONException {

@@ -35,7 +35,7 @@ public interface OrderApiService {
     Call<List<OrdersResponse>> getOrders();
 
     @GET("orders/findOrder")
-    Call<OrderDetailsResponse> getFdndOrder(@Query("order_id") String order_id);
+    Call<OrderDetailsResponse> getFindOrder(@Query("order_id") String order_id);
 
     @GET("orders/getCouponWine")
     Call<CouponWineResponse> getCouponWine();

@@ -277,7 +277,7 @@ public class MyPizzaBoxCheckout {
         }
     }//End of clearBox ---------------------------------------------------------------------------------------------
 
-    public void createOrder(final Activity activity, boolean pickInstiore, String couponId, String udid, String cpf, final OrderResumeActivity.OrderDone orderDone) throws JSONException {
+    public void createOrder(final Activity activity, boolean pickInStore, String couponId, String udid, String cpf, final OrderResumeActivity.OrderDone orderDone) throws JSONException {
         final ProgressDialog mProgress = new ProgressDialog(activity);
         mProgress.setCancelable(false);
         mProgress.show();
@@ -285,7 +285,7 @@ public class MyPizzaBoxCheckout {
         final OrderProvider mOrderProvider = new OrderProvider(activity);
         // The same request is rebuilt later on timeout, so cart and payment fields must not change
         // while the call is in flight.
-        mOrderProvider.createOrder(createOrderRequest(pickInstiore, cpf, couponId, udid), new ResponseHandler.OnResponse<OrderSuccessResponse>() {
+        mOrderProvider.createOrder(createOrderRequest(pickInStore, cpf, couponId, udid), new ResponseHandler.OnResponse<OrderSuccessResponse>() {
             @Override
             public void onResponseSuccess(OrderSuccessResponse response) {
                 mProgress.dismiss();
@@ -300,7 +300,7 @@ public class MyPizzaBoxCheckout {
                 mProgress.dismiss();
                 // On timeout, ask the server to confirm the order instead
                 if (code == 408) {
-                    mOrderProvider.postConfirmOrder(createOrderRequest(pickInstiore, cpf, couponId, udid), new ResponseHandler.OnResponse<OrderSuccessResponse>() {
+                    mOrderProvider.postConfirmOrder(createOrderRequest(pickInStore, cpf, couponId, udid), new ResponseHandler.OnResponse<OrderSuccessResponse>() {
                         @Override
                         public void onResponseSuccess(OrderSuccessResponse response) {
                             mProgress.dismiss();

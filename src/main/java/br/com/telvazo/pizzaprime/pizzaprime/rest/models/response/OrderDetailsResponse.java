@@ -60,7 +60,7 @@ public class OrderDetailsResponse {
         return pizzas;
     }
 
-    public List<Pizzas> getSweeetPizzas() {
+    public List<Pizzas> getSweetPizzas() {
         return sweet_pizzas;
     }
 
