@@ -169,20 +169,20 @@ public class AddAddressActivity extends BaseActivity {
      * example, with zip filled and street empty, street is flagged and number is never checked.
      */
     public boolean verifyFields() {
-        return (isEmptyField(mZip) &&
-            isEmptyField(mStreet) &&
-            isEmptyField(mNumber) &&
-            isEmptyField(mCity) &&
-            isEmptyField(mState) &&
-            isEmptyField(mNeighborhood) &&
-            isEmptyField(mPhone));
+        return (isFieldFilled(mZip) &&
+            isFieldFilled(mStreet) &&
+            isFieldFilled(mNumber) &&
+            isFieldFilled(mCity) &&
+            isFieldFilled(mState) &&
+            isFieldFilled(mNeighborhood) &&
+            isFieldFilled(mPhone));
     }
 
     /**
-     * Despite the name, returns true when the field has text and false when it is empty. In the
-     * empty case it also shows a toast and sets an inline error on the field.
+     * Returns true when the field has text and false when it is empty. In the empty case it also
+     * shows a toast and sets an inline error on the field.
      */
-    public boolean isEmptyField(TextView textview) {
+    public boolean isFieldFilled(TextView textview) {
         boolean isValid = true;
         if (textview.getText().toString().isEmpty()) {
             showToast(this, "Campo Vazio");
@@ -199,8 +199,8 @@ public class AddAddressActivity extends BaseActivity {
      * patterns. getAddressByZip calls TextMask.unmask on the zip text before sending it.
      */
     public void setMask() {
-        TextWatcher mCardNumberTextWatcher = TextMask.insert("#####-###", mZip);
-        mZip.addTextChangedListener(mCardNumberTextWatcher);
+        TextWatcher mZipTextWatcher = TextMask.insert("#####-###", mZip);
+        mZip.addTextChangedListener(mZipTextWatcher);
 
         TextWatcher mPhoneTextWatcher = TextMask.insert("(##) #####-####", mPhone);
         mPhone.addTextChangedListener(mPhoneTextWatcher);

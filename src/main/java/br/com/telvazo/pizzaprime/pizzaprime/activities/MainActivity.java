@@ -171,8 +171,8 @@ public class MainActivity extends BaseActivity {
                             }
                             else if (menuItems[positionInMenuArray].equals(getString(R.string.drawer_extract)))
                             {
-                                Intent fidelity = new Intent(getActivity(), ExtractActivity.class);
-                                startActivity(fidelity);
+                                Intent extractIntent = new Intent(getActivity(), ExtractActivity.class);
+                                startActivity(extractIntent);
                             }
                             else if (menuItems[positionInMenuArray].equals(getString(R.string.drawer_menu))) {
                                 // hasAddressId starts true and is set false only when the store

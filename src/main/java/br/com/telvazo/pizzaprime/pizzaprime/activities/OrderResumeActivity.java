@@ -116,10 +116,9 @@ public class OrderResumeActivity extends BaseActivity {
     private boolean usedCoupon = false;
     private TextView mTaxDelivery;
     /**
-     * Despite its name, this becomes true after the first getPriceOrder call, so orderItemsPrice
-     * is captured only once.
+     * Becomes true after the first getPriceOrder call, so orderItemsPrice is captured only once.
      */
-    private boolean isFirstTime = false;
+    private boolean hasOrderItemsPrice = false;
 
 
     @Override
@@ -186,9 +185,9 @@ public class OrderResumeActivity extends BaseActivity {
             orderPrice = myPizzaBoxCheckout.getPriceOrder();
             // Keeps the undiscounted cart total for getDiscount.
             tempOrderPrice = orderPrice;
-            if(!isFirstTime){
+            if(!hasOrderItemsPrice){
                 orderItemsPrice = orderPrice;
-                isFirstTime = true;
+                hasOrderItemsPrice = true;
             }
 
             if (discount != 0d) {

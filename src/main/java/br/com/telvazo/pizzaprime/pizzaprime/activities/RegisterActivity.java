@@ -246,14 +246,14 @@ public class RegisterActivity extends BaseActivity {
 
 
     /**
-     * isEmptyField returns true when a field has text, so the && chain continues only while fields
+     * isFieldFilled returns true when a field has text, so the && chain continues only while fields
      * are filled. It stops at the first empty one, so only that field gets an error. After that,
      * checks run in order (email, CPF, birthday, matching passwords, terms box), and the first
      * failure marks its field or shows a toast and returns false.
      */
     public boolean verifyFields() {
-        if (isEmptyField(mNameEditText) && isEmptyField(mEmailEditText) && isEmptyField(mCpfEditText) && isEmptyField(mBirthdayEditText) &&
-                isEmptyField(mPhoneEditText) && isEmptyField(mPasswordEditText) && isEmptyField(mConfirmPasswordEditText)) {
+        if (isFieldFilled(mNameEditText) && isFieldFilled(mEmailEditText) && isFieldFilled(mCpfEditText) && isFieldFilled(mBirthdayEditText) &&
+                isFieldFilled(mPhoneEditText) && isFieldFilled(mPasswordEditText) && isFieldFilled(mConfirmPasswordEditText)) {
             if (!IsEmail.isValid(mEmailEditText.getText().toString())) {
                 mEmailEditText.setError("Emal inválido");
                 return false;
@@ -286,7 +286,7 @@ public class RegisterActivity extends BaseActivity {
      * Returns false and flags the field with a toast and an inline error when its text is empty;
      * otherwise returns true.
      */
-    public boolean isEmptyField(TextView textview){
+    public boolean isFieldFilled(TextView textview){
         if (textview.getText().toString().isEmpty()){
             showToast(this, "Campo Vazio");
             textview.setError("Campo Vazio");

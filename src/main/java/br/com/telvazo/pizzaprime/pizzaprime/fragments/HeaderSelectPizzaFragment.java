@@ -73,7 +73,7 @@ public class HeaderSelectPizzaFragment extends BaseFragment {
         twoFlavours.setOnClickListener(mNumberOfPizzasButtonListener);
         threeFlavour.setOnClickListener(mNumberOfPizzasButtonListener);
         segmented2.setTintColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary));
-        setRecyclerView();
+        setPastaOptions();
         // Sizes can arrive before or after the view exists. If they are already here, the boxes
         // are wired and G is preselected now; otherwise setmAvaiablePizzaSize does the wiring
         // later.
@@ -271,7 +271,7 @@ public class HeaderSelectPizzaFragment extends BaseFragment {
         mSelectedImageView = image;
         mSelectedTextView = text;
     }
-    public void setRecyclerView(){
+    public void setPastaOptions(){
 
         // The border bar starts at the middle stop, 5.
         mPastatype.setProgress(5);

@@ -73,11 +73,11 @@ public class SelectedCombo {
      * Every add method appends a new entry with quantity 1; adding the same flavours twice gives
      * two entries, not one with quantity 2.
      */
-    public void addPizza(String sizeId, List<Tastes> flavorsIDs, String dough, String size) {
-        this.pizzas.add(new Pizzas(sizeId, dough, 1, flavorsIDs, "", false, 0.0, "", size, null, false, "")); }
+    public void addPizza(String sizeId, List<Tastes> flavorsIDs, String borderId, String borderName) {
+        this.pizzas.add(new Pizzas(sizeId, borderId, 1, flavorsIDs, "", false, 0.0, "", borderName, null, false, "")); }
 
     /**
-     * Size and dough are left as empty strings in this overload.
+     * Size id and border are left as empty strings in this overload.
      */
     public void addPizza(List<Tastes> flavorsIDs) {
         this.pizzas.add(new Pizzas("", "", 1, flavorsIDs, "", false, 0.0, "", "", null, false, "")); }
@@ -91,8 +91,8 @@ public class SelectedCombo {
     public void addSweetPizzaNew(List<Tastes> flavorsIDs, String sizeId) {
         this.sweet_pizzas.add(new Pizzas(sizeId, "", 1, flavorsIDs, "", false, 0.0, "", "", null, false, "")); }
 
-    public void addSweetPizzaNew(String sizeId, List<Tastes> flavorsIDs, String dough, String size) {
-        this.sweet_pizzas.add(new Pizzas(sizeId, dough, 1, flavorsIDs, "", false, 0.0, "", size, null, false, "")); }
+    public void addSweetPizzaNew(String sizeId, List<Tastes> flavorsIDs, String borderId, String borderName) {
+        this.sweet_pizzas.add(new Pizzas(sizeId, borderId, 1, flavorsIDs, "", false, 0.0, "", borderName, null, false, "")); }
 
     /**
      * Replaces any previous souvenir rather than adding one, so a combo holds at most one.
