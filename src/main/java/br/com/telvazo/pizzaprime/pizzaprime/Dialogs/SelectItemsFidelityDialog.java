@@ -39,11 +39,11 @@ public class SelectItemsFidelityDialog extends Dialog {
     int selectedItemPosition = -1;
     SelectedItemFidelity mSelectedItemListener;
 
-    public SelectItemsFidelityDialog(Context context, List<AvaiableFidelitiesResponse> mAvaiableFidelities, SelectedItemFidelity selectI) {
+    public SelectItemsFidelityDialog(Context context, List<AvaiableFidelitiesResponse> mAvaiableFidelities, SelectedItemFidelity listener) {
         super(context);
         this.mItems = mAvaiableFidelities;
         this.mContext = context;
-        mSelectedItemListener = selectI;
+        mSelectedItemListener = listener;
     }
 
     @Override
